@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.cyrovex.boozeup.MainActivity;
+
+import e.a.Realm;
+
+import io.realm.exceptions.RealmPrimaryKeyConstraintException;
+
+public class AddMainPlayerTransaction implements Realm.a_2 {
+
+    public final MainActivity activity;
+
+    public AddMainPlayerTransaction(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Realm realm) {
+        try {
+            // Blank or whitespace-only input is ignored. The stored name is trimmed, so padded and
+            // unpadded forms of a name collide.
+            if (!activity.playerNameEdit.getText().toString().trim().isEmpty()) {
+                Player player = new Player();
+                player.name = activity.playerNameEdit.getText().toString().trim();
+                realm.f(player);
+            }
+        } catch (RealmPrimaryKeyConstraintException e) {
+            // A primary-key clash from realm.f shows a short toast (0 is Toast.LENGTH_SHORT)
+            // instead of propagating.
+            Toast.makeText(activity.getApplicationContext(), "Primary Key exists, Press Update instead", 0).show();
+        }
+    }
+}

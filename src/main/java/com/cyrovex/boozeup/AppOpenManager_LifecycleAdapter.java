@@ -1,0 +1,30 @@
+package com.cyrovex.boozeup;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
+
+    public final AppOpenManager appOpenManager;
+
+    public AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
+        this.appOpenManager = appOpenManager;
+    }
+
+    @Override
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        if (onAny) {
+            return;
+        }
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
+                appOpenManager.onStart();
+            }
+            return;
+        }
+        return;
+    }
+}
