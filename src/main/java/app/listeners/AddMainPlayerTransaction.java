@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.cyrovex.boozeup.MainActivity;
 
-import e.a.Realm;
+import io.realm.Realm;
 
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
@@ -21,9 +21,9 @@ public class AddMainPlayerTransaction implements Realm.a_2 {
         try {
             // Blank or whitespace-only input is ignored. The stored name is trimmed, so padded and
             // unpadded forms of a name collide.
-            if (!activity.playerNameEdit.getText().toString().trim().isEmpty()) {
+            if (!activity.nameField.getText().toString().trim().isEmpty()) {
                 Player player = new Player();
-                player.name = activity.playerNameEdit.getText().toString().trim();
+                player.name = activity.nameField.getText().toString().trim();
                 realm.f(player);
             }
         } catch (RealmPrimaryKeyConstraintException e) {

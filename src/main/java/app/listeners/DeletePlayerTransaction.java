@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.cyrovex.boozeup.MainActivity;
 
-import e.a.Realm;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 

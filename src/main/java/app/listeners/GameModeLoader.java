@@ -2,10 +2,9 @@ package app.listeners;
 
 import com.cyrovex.boozeup.GameModeActivity;
 
-import e.a.Realm;
-import e.a.RealmModel;
-import e.a.RealmResults;
-
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 import io.realm.internal.OsSharedRealm;
 import io.realm.internal.Table;
@@ -54,7 +53,7 @@ public class GameModeLoader implements Realm.a_2 {
         activity.playerNames = new ArrayList();
         OsResults.a_2 it = players.new a_2();
         while (it.hasNext()) {
-            activity.playerNames.add(((Player) it.next()).h());
+            activity.playerNames.add(((Player) it.next()).getName());
         }
     }
 }

@@ -2,10 +2,9 @@ package app.listeners;
 
 import com.cyrovex.boozeup.GamePlayActivity;
 
-import e.a.Realm;
-import e.a.RealmModel;
-import e.a.RealmResults;
-
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 import io.realm.internal.OsSharedRealm;
 import io.realm.internal.Table;
@@ -13,7 +12,7 @@ import io.realm.internal.TableQuery;
 import io.realm.internal.core.DescriptorOrdering;
 
 /**
- * Refills activity.playerNames from all stored Players, then pushes them to tagContainer.
+ * Refills activity.playersList from all stored Players, then pushes them to mTagContainerLayout.
  */
 public class GamePlayLoader implements Realm.a_2 {
 
@@ -49,13 +48,13 @@ public class GamePlayLoader implements Realm.a_2 {
             osResults.notifyChangeListeners(0L);
         }
         // Cleared in place rather than replaced, so other holders of this list see the new names.
-        // playerNames must already be non-null.
-        activity.playerNames.clear();
+        // playersList must already be non-null.
+        activity.playersList.clear();
         OsResults.a_2 it = players.new a_2();
         while (it.hasNext()) {
-            activity.playerNames.add(((Player) it.next()).h());
+            activity.playersList.add(((Player) it.next()).getName());
         }
         // Runs after the loop so the tags show the complete set.
-        activity.tagContainer.setTags(activity.playerNames);
+        activity.mTagContainerLayout.setTags(activity.playersList);
     }
 }

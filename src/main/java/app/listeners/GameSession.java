@@ -3,19 +3,30 @@ package app.listeners;
 import e.a.h0;
 import e.a.w;
 
+import io.realm.annotations.RealmField;
+
 /**
- * Getters return fields directly: b() finished, d() ownerName, c() label, a() updatedAt, k()
- * category, f() description, g() title, i() createdAt.
+ * Getters return fields directly: isFinished() finished, getOwnerName() ownerName, getLabel()
+ * label, getUpdatedAt() updatedAt, getCategory() category, getDescription() description,
+ * getTitle() title, getCreatedAt() createdAt.
  */
 public class GameSession extends w implements h0 {
 
+    @RealmField("cycle_state")
     public boolean finished;
+    @RealmField("key")
     public String ownerName;
+    @RealmField("language")
     public String label;
+    @RealmField("nb_players")
     public long updatedAt;
+    @RealmField("pack_name")
     public String category;
+    @RealmField("parent_key")
     public String description;
+    @RealmField("text")
     public String title;
+    @RealmField("rule_type")
     public long createdAt;
 
     public GameSession() {
@@ -25,44 +36,44 @@ public class GameSession extends w implements h0 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isFinished() {
         return finished;
     }
 
     @Override
-    public String d() {
+    public String getOwnerName() {
         return ownerName;
     }
 
     @Override
-    public String c() {
+    public String getLabel() {
         return label;
     }
 
     @Override
-    public long a() {
+    public long getUpdatedAt() {
         return updatedAt;
     }
 
     @Override
-    public String k() {
+    public String getCategory() {
         return category;
     }
 
     @Override
-    public String f() {
+    public String getDescription() {
         // StringUtils.setBackgroundIfMatch compares this value with its target; a null description
         // makes that call throw.
         return description;
     }
 
     @Override
-    public String g() {
+    public String getTitle() {
         return title;
     }
 
     @Override
-    public long i() {
+    public long getCreatedAt() {
         return createdAt;
     }
 

@@ -2,10 +2,12 @@ package app.listeners;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 import com.cyrovex.boozeup.GameOverActivity;
 import com.cyrovex.boozeup.GamePlayActivity;
 
-public class GoToGameOverAction extends d.e.b.a.a.c_2 {
+public class GoToGameOverAction extends AdListener {
 
     public final GamePlayActivity activity;
 
@@ -14,7 +16,7 @@ public class GoToGameOverAction extends d.e.b.a.a.c_2 {
     }
 
     @Override
-    public void i() {
+    public void onAdClosed() {
         // setupAds runs before GameOverActivity opens.
         activity.setupAds();
         Intent intent = new Intent(activity, GameOverActivity.class);

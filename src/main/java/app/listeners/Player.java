@@ -3,11 +3,14 @@ package app.listeners;
 import e.a.f0;
 import e.a.w;
 
+import io.realm.annotations.PrimaryKey;
+
 public class Player extends w implements f0 {
 
     /**
-     * Returned by h(); the add transactions store it trimmed.
+     * Returned by getName(); the add transactions store it trimmed.
      */
+    @PrimaryKey
     public String name;
 
     public Player() {
@@ -17,7 +20,7 @@ public class Player extends w implements f0 {
     }
 
     @Override
-    public String h() {
+    public String getName() {
         return name;
     }
 }

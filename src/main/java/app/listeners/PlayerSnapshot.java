@@ -1,14 +1,15 @@
 package app.listeners;
 
 /**
- * Same fields as PlayerData, but a separate type, so neither is assignable to the other.
+ * A War follow-up waiting for its step: plain fields with no checks; unset strings stay null and
+ * ints zero.
  */
 public class PlayerSnapshot {
-    public int id;
-    public String text;
-    public String player1;
-    public String player2;
-    public String player3;
-    public String player4;
-    public int playerCount;
+    public int score;
+    public String name;
+    public String tag;
+    public String color;
+    public String emoji;
+    public String hint;
+    public int rank;
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.cyrovex.boozeup.GamePlayActivity;
 
-import e.a.Realm;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Deletes the named player and every rule in activity.packRules that names it in any of the four
+ * Deletes the named player and every rule in activity.gameContext that names it in any of the four
  * player slots.
  */
 public class RemovePlayerTransaction implements Realm.a_2 {
@@ -32,18 +32,17 @@ public class RemovePlayerTransaction implements Realm.a_2 {
         if (player != null) {
             player.l();
             // Drop the rules that mention the deleted player
-            if (activity.packRules.size() > 0) {
-                for (int i = 0; i < activity.packRules.size(); i++) {
-                    // Rules with playerCount 0 are always kept. Counted rules need all four player
-                    // fields non-null.
-                    if (activity.packRules.get(i).playerCount > 0 && (activity.packRules.get(i).player1.equals(playerName)
-                            || activity.packRules.get(i).player2.equals(playerName)
-                            || activity.packRules.get(i).player3.equals(playerName)
-                            || activity.packRules.get(i).player4.equals(playerName))) {
-                        if (Arrays.asList(new List[]{activity.usedRuleIds}).contains(activity.packRules.get(i).id)) {
-                            activity.usedRuleIds.remove(activity.packRules.get(i).id);
+            if (activity.gameContext.size() > 0) {
+                for (int i = 0; i < activity.gameContext.size(); i++) {
+                    // Rules with playerCount 0 are always kept.
+                    if (activity.gameContext.get(i).playerCount > 0 && (playerName.equals(activity.gameContext.get(i).firstPlayer)
+                            || playerName.equals(activity.gameContext.get(i).secondPlayer)
+                            || playerName.equals(activity.gameContext.get(i).thirdPlayer)
+                            || playerName.equals(activity.gameContext.get(i).fourthPlayer))) {
+                        if (Arrays.asList(new List[]{activity.usedNumbers}).contains(activity.gameContext.get(i).cardNumber)) {
+                            activity.usedNumbers.remove(activity.gameContext.get(i).cardNumber);
                         }
-                        activity.packRules.remove(i);
+                        activity.gameContext.remove(i);
                         // Steps back after a removal so the rule shifted into index i is checked
                         // too; otherwise adjacent matches are skipped.
                         i--;

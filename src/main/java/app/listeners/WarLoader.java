@@ -2,10 +2,9 @@ package app.listeners;
 
 import com.cyrovex.boozeup.WarActivity;
 
-import e.a.Realm;
-import e.a.RealmModel;
-import e.a.RealmResults;
-
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 import io.realm.internal.OsSharedRealm;
 import io.realm.internal.Table;
@@ -56,8 +55,8 @@ public class WarLoader implements Realm.a_2 {
         OsResults.a_2 it = players.new a_2();
         while (it.hasNext()) {
             Player player = (Player) it.next();
-            activity.players.add(player.h());
-            activity.namePool.add(player.h());
+            activity.players.add(player.getName());
+            activity.namePool.add(player.getName());
         }
     }
 }

@@ -2,10 +2,12 @@ package app.listeners;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 import com.cyrovex.boozeup.GameOverActivity;
 import com.cyrovex.boozeup.WarActivity;
 
-public class WarNavigator extends d.e.b.a.a.c_2 {
+public class WarNavigator extends AdListener {
 
     public final WarActivity activity;
 
@@ -14,7 +16,7 @@ public class WarNavigator extends d.e.b.a.a.c_2 {
     }
 
     @Override
-    public void i() {
+    public void onAdClosed() {
         // initAds runs before GameOverActivity opens. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, and
         // WarActivity is not finished here.
         activity.initAds();

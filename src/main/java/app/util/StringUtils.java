@@ -1,16 +1,10 @@
 package app.util;
 
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import app.listeners.GameSession;
-
-import b.l.b.m;
-
-import d.e.b.a.c.k;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -36,20 +30,11 @@ public class StringUtils {
         return (value * numerator / denominator) + delta;
     }
 
-    /**
-     * Returns the builder's whole contents, including anything already in it, not just the
-     * appended part.
-     */
-    public static String appendViewState(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
-        return builder.toString();
-    }
-
     public static String concatInt(String text, int value) {
         return text + value;
     }
 
-    public static String concatWithObject(String prefix, m object, String suffix) {
+    public static String concatWithObject(String prefix, Fragment object, String suffix) {
         return prefix + object + suffix;
     }
 
@@ -104,23 +89,7 @@ public class StringUtils {
      */
     public static boolean setBackgroundIfMatch(RelativeLayout layout, int backgroundRes, GameSession session, String target) {
         layout.setBackgroundResource(backgroundRes);
-        return session.f().equals(target);
-    }
-
-    /**
-     * The returned RemoteException carries neither message nor cause, and callers must throw it
-     * themselves.
-     */
-    public static RemoteException remoteError(String message, Throwable cause) {
-        k.w2(message, cause);
-        return new RemoteException();
-    }
-
-    public static d.e.b.a.d.a_2 readBinder(Parcel parcel) {
-        d.e.b.a.d.a_2 accessor = d.e.b.a.d.a_2.a_3.R(parcel.readStrongBinder());
-        // The parcel is recycled after reading, so callers must not touch it afterwards.
-        parcel.recycle();
-        return accessor;
+        return session.getDescription().equals(target);
     }
 
     public static String buildStringWithInt(int capacity, String first, int second) {

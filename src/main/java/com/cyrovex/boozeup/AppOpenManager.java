@@ -37,7 +37,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }else{
             loadCallback =
-                    new AppOpenAd.AppOpenAdLoadCallback() {};
+                    new AppOpenAd.AppOpenAdLoadCallback() {
+                        @Override
+                        public void onAppOpenAdLoaded(AppOpenAd ad) {
+                            loadedAd = ad;
+                        }
+                    };
             AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             String adUnitId = application.getString(R.string.app_open);
             AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);

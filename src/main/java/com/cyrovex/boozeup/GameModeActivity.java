@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.q.e_2;
+import app.locale.LocaleHelper;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -105,7 +105,7 @@ public class GameModeActivity extends AppCompatActivity{
 
         playersCountView = findViewById(R.id.playerscount);
 
-        Context context = e_2.a_2.c(this, e_2.a_2.b(this, "en"));
+        Context context = LocaleHelper.Companion.setLocale(this, LocaleHelper.Companion.getLanguage(this, "en"));
         Resources resources = context.getResources();
 
         defaultPackTitle.setText(resources.getString(R.string.packs_default_title));

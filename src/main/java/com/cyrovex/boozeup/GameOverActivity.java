@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.q.e_2;
+import app.locale.LocaleHelper;
 
 import app.listeners.DismissClickListener;
 import app.listeners.RateClickListener;
@@ -45,7 +45,7 @@ public class GameOverActivity extends AppCompatActivity {
 
         loadInterstitialAd();
 
-        Context context = e_2.a_2.c(this, e_2.a_2.b(this, "en"));
+        Context context = LocaleHelper.Companion.setLocale(this, LocaleHelper.Companion.getLanguage(this, "en"));
         Resources resources = context.getResources();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

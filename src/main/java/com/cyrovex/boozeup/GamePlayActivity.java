@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -229,15 +228,14 @@ public class GamePlayActivity extends AppCompatActivity {
                 // once.
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GamePlayActivity.this);
                 final String quitGameMessage = res.getString(R.string.quit_game_title);
-                AlertController.AlertParams params = alertDialogBuilder.P;
-                params.d = quitGameMessage;
-                params.k = false;
-                alertDialogBuilder.c(res.getString(R.string.quit_game_yes), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setTitle(quitGameMessage);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton(res.getString(R.string.quit_game_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (mInterstitialAd.a()) {
+                        if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void i() {
+                                public void onAdClosed() {
                                     // A fresh ad is loaded before leaving, so a later game does
                                     // not hold the ad just shown.
                                     setupAds();
@@ -247,7 +245,7 @@ public class GamePlayActivity extends AppCompatActivity {
                                     startActivity(i);
                                 }
                             });
-                            mInterstitialAd.f();
+                            mInterstitialAd.show();
                         } else {
                             Intent i;
                             i = new Intent(GamePlayActivity.this, MainActivity.class);
@@ -256,11 +254,11 @@ public class GamePlayActivity extends AppCompatActivity {
                         }
                     }
                 });
-                alertDialogBuilder.b(res.getString(R.string.quit_game_no), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(res.getString(R.string.quit_game_no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                alertDialogBuilder.d();
+                alertDialogBuilder.show();
             }
         });
 
@@ -354,7 +352,7 @@ public class GamePlayActivity extends AppCompatActivity {
                 // removed, tags hidden, and taps on the background active again.
                 rightLabels.setVisibility(View.VISIBLE);
                 topLayout.setVisibility(View.GONE);
-                rightLabels.a();
+                rightLabels.collapse();
                 addBgLayout.setVisibility(View.GONE);
                 backgroundTap.setVisibility(View.VISIBLE);
                 playText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -371,14 +369,14 @@ public class GamePlayActivity extends AppCompatActivity {
                 // editor below still run.
                 if (!ruleName.getText().toString().trim().isEmpty()) {
                     GameSession gameSession = new GameSession();
-                    gameSession.text = ruleName.getText().toString().trim();
-                    gameSession.cycleState = false;
-                    gameSession.key = "";
-                    gameSession.parentKey = "";
-                    gameSession.nbPlayers = 1;
-                    gameSession.packName = packName;
-                    gameSession.language = LocaleHelper.Companion.getLanguage(GamePlayActivity.this, "en");
-                    gameSession.cardNumber = 0;
+                    gameSession.title = ruleName.getText().toString().trim();
+                    gameSession.finished = false;
+                    gameSession.ownerName = "";
+                    gameSession.description = "";
+                    gameSession.createdAt = 1;
+                    gameSession.category = packName;
+                    gameSession.label = LocaleHelper.Companion.getLanguage(GamePlayActivity.this, "en");
+                    gameSession.updatedAt = 0;
                     // The later the game, the nearer the rule is placed. For example, at card 12
                     // maxOffset is 25, so candidate numbers are 13 to 36. At card 35 it is 8,
                     // giving 36 to 42.
@@ -420,7 +418,7 @@ public class GamePlayActivity extends AppCompatActivity {
                             // Reserving the number keeps a later rule or follow-up card from
                             // landing on the same card.
                             usedNumbers.add(ruleCardNumber);
-                            gameSession.cardNumber = ruleCardNumber;
+                            gameSession.updatedAt = ruleCardNumber;
                             break;
                         }
                     }
@@ -434,7 +432,7 @@ public class GamePlayActivity extends AppCompatActivity {
 
                 Toast.makeText(GamePlayActivity.this, "My Rules:-" + ruleName.getText().toString(), Toast.LENGTH_SHORT).show();
                 addRulesLayout.setVisibility(View.GONE);
-                rightLabels.a();
+                rightLabels.collapse();
                 rightLabels.setVisibility(View.VISIBLE);
                 addBgLayout.setVisibility(View.GONE);
                 backgroundTap.setVisibility(View.VISIBLE);
@@ -502,7 +500,7 @@ public class GamePlayActivity extends AppCompatActivity {
             if (userRules.size() > 0) {
                 for (int i = 0; i < userRules.size(); i++) {
                     GameSession ruleCard = userRules.get(i);
-                    if (ruleCard.getPlayerCount() == cardNumber) {
+                    if (ruleCard.getUpdatedAt() == cardNumber) {
                         card = userRules.get(i);
                         // The matched rule is removed, so it is shown once. Breaking straight
                         // after removal avoids reading shifted indexes.
@@ -544,25 +542,25 @@ public class GamePlayActivity extends AppCompatActivity {
                             // shown, so the follow-up addresses the same players. When the stored
                             // count and the card's count differ, the raw title is kept.
                             // setUpdatedAt records how many names were filled in.
-                            if (card.getPlayerCount() == 1 && gameContext.get(i).playerCount == 1) {
+                            if (card.getUpdatedAt() == 1 && gameContext.get(i).playerCount == 1) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer);
                                 newContextCard.setTitle(_Title);
                                 newContextCard.setUpdatedAt(1);
-                            } else if (card.getPlayerCount() == 2 && gameContext.get(i).playerCount == 2) {
+                            } else if (card.getUpdatedAt() == 2 && gameContext.get(i).playerCount == 2) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer, gameContext.get(i).secondPlayer);
                                 newContextCard.setTitle(_Title);
                                 newContextCard.setUpdatedAt(2);
-                            } else if (card.getPlayerCount() == 3 && gameContext.get(i).playerCount == 3) {
+                            } else if (card.getUpdatedAt() == 3 && gameContext.get(i).playerCount == 3) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer, gameContext.get(i).secondPlayer, gameContext.get(i).thirdPlayer);
                                 newContextCard.setTitle(_Title);
                                 newContextCard.setUpdatedAt(3);
-                            } else if (card.getPlayerCount() == 4 && gameContext.get(i).playerCount == 4) {
+                            } else if (card.getUpdatedAt() == 4 && gameContext.get(i).playerCount == 4) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer, gameContext.get(i).secondPlayer, gameContext.get(i).thirdPlayer, gameContext.get(i).fourthPlayer);
                                 newContextCard.setTitle(_Title);
                                 newContextCard.setUpdatedAt(4);
                             } else {
                                 newContextCard.setTitle(card.getTitle());
-                                newContextCard.setUpdatedAt(card.getPlayerCount());
+                                newContextCard.setUpdatedAt(card.getUpdatedAt());
                             }
                             card = newContextCard;
                             // The entry is consumed, so the follow-up appears once. The loop
@@ -620,7 +618,7 @@ public class GamePlayActivity extends AppCompatActivity {
                 if (!card.getOwnerName().equals("")) {
                     gameContextPlayerData = new PlayerData();
                     gameContextPlayerData.parentKey = card.getOwnerName();
-                    gameContextPlayerData.playerCount = (int) card.getPlayerCount();
+                    gameContextPlayerData.playerCount = (int) card.getUpdatedAt();
                     boolean isduplicate = true;
                     // The follow-up is reserved 1 to 7 numbers ahead, redrawing any number of 50
                     // or more and any number already reserved.
@@ -640,22 +638,22 @@ public class GamePlayActivity extends AppCompatActivity {
                     }
                     // Names are taken from the front of the just-shuffled list. When fewer players
                     // are stored than the card needs, the name fields stay unset.
-                    if (card.getPlayerCount() == 1) {
+                    if (card.getUpdatedAt() == 1) {
                         if(people.size() >= 1) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                         }
-                    } else if (card.getPlayerCount() == 2) {
+                    } else if (card.getUpdatedAt() == 2) {
                         if(people.size() >= 2) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                             gameContextPlayerData.secondPlayer = playersList.get(1);
                         }
-                    } else if (card.getPlayerCount() == 3) {
+                    } else if (card.getUpdatedAt() == 3) {
                         if(people.size() >= 3) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                             gameContextPlayerData.secondPlayer = playersList.get(1);
                             gameContextPlayerData.thirdPlayer = playersList.get(2);
                         }
-                    } else if (card.getPlayerCount() == 4) {
+                    } else if (card.getUpdatedAt() == 4) {
                         if(people.size() >= 4) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                             gameContextPlayerData.secondPlayer = playersList.get(1);
@@ -668,7 +666,7 @@ public class GamePlayActivity extends AppCompatActivity {
                 }
 
                 // The card's category value picks the header text and background. The header is
-                // shown only when StringUtils.applyBackground returns true. Values without a case
+                // shown only when StringUtils.setBackgroundIfMatch returns true. Values without a case
                 // leave the previous header and background as they were.
                 switch ((int) card.getCreatedAt()) {
                     case 1:
@@ -677,7 +675,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 2:
                         txttitle.setText(res.getString(R.string.rule_virus));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[2], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[2], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -685,7 +683,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 3:
                         txttitle.setText(res.getString(R.string.rule_virus));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[2], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[2], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -693,7 +691,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 4:
                         txttitle.setText(res.getString(R.string.rule_game));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[3], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[3], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -701,7 +699,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 5:
                         txttitle.setText(res.getString(R.string.rule_culsec));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[4], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[4], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -709,7 +707,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 6:
                         txttitle.setText(res.getString(R.string.rule_owned));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[10], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[10], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -717,7 +715,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 7:
                         txttitle.setText(res.getString(R.string.rule_caliente));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[11], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[11], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -729,7 +727,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 9:
                         txttitle.setText(res.getString(R.string.rule_grant_violins));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[7], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[7], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -737,7 +735,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 10:
                         txttitle.setText(res.getString(R.string.rule_one_for_all));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[9], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[9], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -745,7 +743,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 11:
                         txttitle.setText(res.getString(R.string.rule_champions));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[4], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[4], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -761,7 +759,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 14:
                         txttitle.setText(res.getString(R.string.rule_game));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[3], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[3], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -773,7 +771,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 16:
                         txttitle.setText(res.getString(R.string.rule_game));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[3], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[3], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -785,7 +783,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 18:
                         txttitle.setText(res.getString(R.string.rule_challenge));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[8], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[8], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -793,7 +791,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 19:
                         txttitle.setText(res.getString(R.string.rule_challenge));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[8], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[8], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -801,7 +799,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 20:
                         txttitle.setText(res.getString(R.string.rule_challenge));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[8], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[8], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -809,7 +807,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 21:
                         txttitle.setText(res.getString(R.string.rule_challenge));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[8], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[8], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -817,7 +815,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 22:
                         txttitle.setText(res.getString(R.string.rule_piconary));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[5], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[5], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -825,7 +823,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     case 23:
                         txttitle.setText(res.getString(R.string.rule_game));
-                        if (!StringUtils.applyBackground(backgroundTap, gradientArray[3], card, "")) {
+                        if (!StringUtils.setBackgroundIfMatch(backgroundTap, gradientArray[3], card, "")) {
                             txttitle.setVisibility(View.GONE);
                         } else {
                             txttitle.setVisibility(View.VISIBLE);
@@ -844,17 +842,17 @@ public class GamePlayActivity extends AppCompatActivity {
                 }
 
                 // Drinking game card
-                if (card.getPlayerCount() == 1) {
+                if (card.getUpdatedAt() == 1) {
                     // Every "$" in the title becomes a random 1 to 3. The remaining format
                     // arguments are the first players of the shuffled list.
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0)));
-                } else if (card.getPlayerCount() == 2 && playersList.size() >= 2) {
+                } else if (card.getUpdatedAt() == 2 && playersList.size() >= 2) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1)));
-                } else if (card.getPlayerCount() == 3 && playersList.size() >= 3) {
+                } else if (card.getUpdatedAt() == 3 && playersList.size() >= 3) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1), playersList.get(2)));
-                } else if (card.getPlayerCount() == 4 && playersList.size() >= 4) {
+                } else if (card.getUpdatedAt() == 4 && playersList.size() >= 4) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1), playersList.get(2), playersList.get(3)));
-                } else if (card.getPlayerCount() == 5 && playersList.size() >= 5) {
+                } else if (card.getUpdatedAt() == 5 && playersList.size() >= 5) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1), playersList.get(2), playersList.get(3), playersList.get(4)));
                 } else {
                     playText.setText("" + card.getTitle().replace("$",""+randomBetween(1,4)));
@@ -875,9 +873,9 @@ public class GamePlayActivity extends AppCompatActivity {
         } else {
             // The end of the game mirrors the quit flow. GameOverActivity opens from the ad
             // listener when an ad is shown, or directly otherwise.
-            if (mInterstitialAd.a()) {
+            if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.setAdListener(new GoToGameOverAction(GamePlayActivity.this));
-                mInterstitialAd.f();
+                mInterstitialAd.show();
             } else {
                 Intent i;
                 i = new Intent(GamePlayActivity.this, GameOverActivity.class);

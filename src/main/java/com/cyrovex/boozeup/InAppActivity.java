@@ -16,8 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.q.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.locale.LocaleHelper;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -40,7 +41,7 @@ import java.util.List;
 /**
  * Manages the activity for in-game purchases.
  */
-public class InAppActivity extends j {
+public class InAppActivity extends AppCompatActivity {
 
     public Context context;
     public Resources resources;
@@ -68,7 +69,7 @@ public class InAppActivity extends j {
         setContentView(R.layout.activity_in_app);
         // All labels and price formats are read from this context's resources, not from the
         // activity's own resources.
-        context = e_2.a_2.c(this, e_2.a_2.b(this, "en"));
+        context = LocaleHelper.Companion.setLocale(this, LocaleHelper.Companion.getLanguage(this, "en"));
         resources = context.getResources();
 
         skuIds = new ArrayList<>();
@@ -216,7 +217,7 @@ public class InAppActivity extends j {
                                 for (SkuDetails skuDetails : skuDetailsList) {
                                     if(skuDetails.b().equals("com.cyrovex.booseup.drinkinggame.weekly")) {
                                         String prices = skuDetails.a().toString();
-                                        Resources localizedResources = e_2.a_2.c(InAppActivity.this, e_2.a_2.b(InAppActivity.this, "en")).getResources();
+                                        Resources localizedResources = LocaleHelper.Companion.setLocale(InAppActivity.this, LocaleHelper.Companion.getLanguage(InAppActivity.this, "en")).getResources();
                                         // The format string gets "3" as its first argument and the
                                         // price text as its second.
                                         priceText.setText(String.format(localizedResources.getString(R.string.purchase_free_n_days), "3", StringUtils.concatTwo("", prices)));
@@ -275,7 +276,7 @@ public class InAppActivity extends j {
                         for (SkuDetails skuDetails : skuDetails) {
                             if(skuDetails.b().equals("com.cyrovex.booseup.drinkinggame.weekly")) {
                                 String prices = skuDetails.a().toString();
-                                Resources localizedResources = e_2.a_2.c(InAppActivity.this, e_2.a_2.b(InAppActivity.this, "en")).getResources();
+                                Resources localizedResources = LocaleHelper.Companion.setLocale(InAppActivity.this, LocaleHelper.Companion.getLanguage(InAppActivity.this, "en")).getResources();
                                 priceText.setText(String.format(localizedResources.getString(R.string.purchase_free_n_days), "3", StringUtils.concatTwo("", prices)));
                             }
                         }
@@ -293,7 +294,7 @@ public class InAppActivity extends j {
                             if(skuDetails.b().equals("com.cyrovex.booseup.drinkinggame.monthly")) {
                                 String prices = skuDetails.a().toString();
 
-                                Resources localizedResources = e_2.a_2.c(InAppActivity.this, e_2.a_2.b(InAppActivity.this, "en")).getResources();
+                                Resources localizedResources = LocaleHelper.Companion.setLocale(InAppActivity.this, LocaleHelper.Companion.getLanguage(InAppActivity.this, "en")).getResources();
                                 priceText.setText(String.format(localizedResources.getString(R.string.purchase_price_monthly), StringUtils.concatTwo("", prices)));
                             }
                         }
@@ -310,7 +311,7 @@ public class InAppActivity extends j {
                         for (SkuDetails skuDetails : skuDetails) {
                             if(skuDetails.b().equals("com.cyrovex.booseup.drinkinggame.yearly")) {
                                 String prices = skuDetails.a().toString();
-                                Resources localizedResources = e_2.a_2.c(InAppActivity.this, e_2.a_2.b(InAppActivity.this, "en")).getResources();
+                                Resources localizedResources = LocaleHelper.Companion.setLocale(InAppActivity.this, LocaleHelper.Companion.getLanguage(InAppActivity.this, "en")).getResources();
                                 priceText.setText(String.format(localizedResources.getString(R.string.purchase_price_yearly), StringUtils.concatTwo("", prices)));
                             }
                         }

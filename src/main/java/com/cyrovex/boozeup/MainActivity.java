@@ -13,20 +13,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.q.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.locale.LocaleHelper;
 
 import co.lujun.androidtagview.TagContainerLayout;
+import co.lujun.androidtagview.TagView;
 
 import app.listeners.AddMainPlayerTransaction;
 import app.listeners.DeletePlayerTransaction;
 import app.listeners.Player;
 
 import e.a.m;
-import e.a.o;
-import e.a.v;
-import e.a.z;
 
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 import io.realm.internal.OsSharedRealm;
 import io.realm.internal.Table;
@@ -41,7 +43,7 @@ import java.util.Locale;
  * Home screen. It collects player names, shows them as tags that can be removed, and switches the
  * visible texts between languages.
  */
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
 	public ImageView startButton;
 	public ImageView settingButton;
@@ -81,11 +83,11 @@ public class MainActivity extends j {
 	public TagContainerLayout tagContainer;
 
 	/**
-	 * try-with-resources closes the instance from o.h() after the transaction, even if the
+	 * try-with-resources closes the instance from Realm.getDefaultInstance() after the transaction, even if the
 	 * transaction throws. The listener gets the whole activity rather than the typed text.
 	 */
 	public static void addPlayer(MainActivity activity) {
-		try (o realm = o.h()) {
+		try (Realm realm = Realm.getDefaultInstance()) {
 			realm.g(new AddMainPlayerTransaction(activity));
 		}
 	}
@@ -94,7 +96,7 @@ public class MainActivity extends j {
 	public void attachBaseContext(final Context base) {
 		// A base context can be attached only once, so any replacement context has to be built
 		// here, before super.attachBaseContext runs.
-		super.attachBaseContext(e_2.a_2.c(base, e_2.a_2.b(base, Locale.getDefault().getLanguage())));
+		super.attachBaseContext(LocaleHelper.Companion.setLocale(base, LocaleHelper.Companion.getLanguage(base, Locale.getDefault().getLanguage())));
 	}
 
 	@Override
@@ -133,8 +135,8 @@ public class MainActivity extends j {
 		shareText = findViewById(R.id.sharetext);
 		// This must come after every findViewById above, because applyLanguage writes to the hint,
 		// the four labels, the flag and the language menu.
-		applyLanguage(e_2.a_2.b(this, "en"));
-		o.i(this);
+		applyLanguage(LocaleHelper.Companion.getLanguage(this, "en"));
+		Realm.init(this);
 		// refreshTags calls tagContainer.setTags, so the container must be assigned before the
 		// first refresh.
 		tagContainer = findViewById(R.id.tagcontainerLayout1);
@@ -151,7 +153,7 @@ public class MainActivity extends j {
 		});
 		tagContainer.setTheme(-1);
 		tagContainer.setScrollContainer(true);
-		tagContainer.setOnTagClickListener(new c.a.a.c_2.b_2() {
+		tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
 			@Override
 			public void a(int position, String text) {
 				// ignore
@@ -161,9 +163,9 @@ public class MainActivity extends j {
 			// setTags. The refresh after the delete replaces the list so later positions line up
 			// with the tags shown again.
 			@Override
-			public void b(int position) {
+			public void onTagCrossClick(int position) {
 				String playerName = playerNames.get(position);
-				try (o realm = o.h()) {
+				try (Realm realm = Realm.getDefaultInstance()) {
 					realm.g(new DeletePlayerTransaction(MainActivity.this, playerName));
 				}
 				refreshTags();
@@ -352,7 +354,7 @@ public class MainActivity extends j {
 	 * language menu is always closed at the end.
 	 */
 	public final void applyLanguage(String lang) {
-		Context context = e_2.a_2.c(MainActivity.this, lang);
+		Context context = LocaleHelper.Companion.setLocale(MainActivity.this, lang);
 		Resources resources = context.getResources();
 		nameField.setHint(resources.getString(R.string.add_player_placeholder));
 		languageText.setText(resources.getString(R.string.language));
@@ -394,16 +396,16 @@ public class MainActivity extends j {
 
 	// Loads all stored players and shows their names as tags.
 	public final void refreshTags() {
-		try (o realm = o.h()) {
-			realm.g(new o.a_2() {
+		try (Realm realm = Realm.getDefaultInstance()) {
+			realm.g(new Realm.a_2() {
 				@Override
-				public void a(o realm) {
+				public void a(Realm realm) {
 					realm.a();
 					DescriptorOrdering ordering = new DescriptorOrdering();
 					TableQuery query;
-					// Only the branch where Player is assignable to v produces a query; the steps
+					// Only the branch where Player is assignable to RealmModel produces a query; the steps
 					// below dereference it.
-					if (!v.class.isAssignableFrom(Player.class)) {
+					if (!RealmModel.class.isAssignableFrom(Player.class)) {
 						query = null;
 					} else {
 						Table table = realm.t.b(Player.class).c;
@@ -417,7 +419,7 @@ public class MainActivity extends j {
 					// yield.
 					long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.l, ordering.k);
 					OsResults results = new OsResults(sharedRealm, query.k, nativeResults);
-					m playersResult = new z<>(realm, results, Player.class);
+					m playersResult = new RealmResults<>(realm, results, Player.class);
 					playersResult.j.a();
 					OsResults loadedResults = playersResult.m;
 					if (!loadedResults.p) {

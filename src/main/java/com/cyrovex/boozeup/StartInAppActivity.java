@@ -65,7 +65,7 @@ public class StartInAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start_in_app);
 
 
-        localizedContext = LocaleHelper.Utils.wrapContext(this, LocaleHelper.Utils.createConfig(this, "en"));
+        localizedContext = LocaleHelper.Companion.setLocale(this, LocaleHelper.Companion.getLanguage(this, "en"));
         localizedResources = localizedContext.getResources();
 
         skuIds = new ArrayList<>();
@@ -301,7 +301,7 @@ public class StartInAppActivity extends AppCompatActivity {
                         if (skuDetails.b().equals(skuIds.get(0))) {
 
                             String price = skuDetails.a().toString();
-                            Context localizedContext = LocaleHelper.Utils.wrapContext(StartInAppActivity.this, LocaleHelper.Utils.createConfig(StartInAppActivity.this, "en"));
+                            Context localizedContext = LocaleHelper.Companion.setLocale(StartInAppActivity.this, LocaleHelper.Companion.getLanguage(StartInAppActivity.this, "en"));
                             Resources localizedResources = localizedContext.getResources();
                             priceText.setText(String.format(localizedResources.getString(R.string.purchase_free_n_days), String.valueOf(3), StringUtils.concatTwo("", price)));
                         }

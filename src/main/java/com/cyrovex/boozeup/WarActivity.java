@@ -15,26 +15,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
+import app.locale.LocaleHelper;
 import app.util.StringUtils;
 import app.listeners.GameSession;
 import app.listeners.PlayerSnapshot;
 import app.listeners.WarLoader;
 import app.listeners.WarNavigator;
 
-import b.b.c.g;
-import b.b.c.j;
-import b.q.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-import d.e.b.a.a.c_2;
-import d.e.b.a.a.f;
-import d.e.b.a.a.n;
-
-import e.a.o;
-import e.a.z;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +43,7 @@ import java.util.Random;
  * Two-team drinking game. Teams are split from the player names, and each card is played by one
  * side chosen at random. Some cards schedule a follow-up card a few steps later.
  */
-public class WarActivity extends j {
+public class WarActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE = 0;
 
@@ -61,7 +58,7 @@ public class WarActivity extends j {
      */
     public int step = 1;
     public Resources resources;
-    public n interstitialAd;
+    public InterstitialAd interstitialAd;
     public Context context;
 
     public Animation shakeAnimation;
@@ -78,7 +75,7 @@ public class WarActivity extends j {
     // sideOrder.get(0) decides which team plays the current card (0 = team B, 1 = team A)
     public List<Integer> usedPositions, sideOrder;
 
-    public o realm;
+    public Realm realm;
 
     /**
      * Indices 0, 2, 3, 4, 5, 7, 8, 9, 10 and 11 are chosen by the createdAt switch in
@@ -110,7 +107,7 @@ public class WarActivity extends j {
 
         // All team names and rule texts below are read through resources from this context, not
         // from the activity itself.
-        context = e_2.a_2.c(this, e_2.a_2.b(this, "en"));
+        context = LocaleHelper.Companion.setLocale(this, LocaleHelper.Companion.getLanguage(this, "en"));
         resources = context.getResources();
         shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shack);
 
@@ -223,7 +220,7 @@ public class WarActivity extends j {
         teamLayout = (LinearLayout) findViewById(R.id.team_layout);
         closeImage = (ImageView) findViewById(R.id.close);
 
-        realm = o.h();
+        realm = Realm.getDefaultInstance();
 
 
         // Starting hides the team list, shows the play area and draws the first card at once.
@@ -248,22 +245,21 @@ public class WarActivity extends j {
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g.a_2 alertDialogBuilder = new g.a_2(WarActivity.this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(WarActivity.this);
 
                 // set title and make the dialog non-cancelable
-                AlertController.b_2 alertParams = alertDialogBuilder.a;
-                alertParams.d = resources.getString(R.string.quit_game_title);
-                alertParams.k = false;
-                alertDialogBuilder.c(resources.getString(R.string.quit_game_yes), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setTitle(resources.getString(R.string.quit_game_title));
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton(resources.getString(R.string.quit_game_yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Both branches go to MainActivity with FLAG_ACTIVITY_CLEAR_TOP.
                                 // In the first branch the navigation happens only inside the
-                                // callback given to c, so it waits for that callback to run.
-                                if (interstitialAd.a()) {
-                                    interstitialAd.c(new c_2() {
+                                // listener given to setAdListener, so it waits for the ad to close.
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void i() {
+                                        public void onAdClosed() {
                                             // interstitialAd is rebuilt before leaving.
                                             initAds();
                                             Intent profIntent = new Intent(WarActivity.this, MainActivity.class);
@@ -271,7 +267,7 @@ public class WarActivity extends j {
                                             startActivity(profIntent);
                                         }
                                     });
-                                    interstitialAd.f();
+                                    interstitialAd.show();
                                 } else {
                                     Intent profIntent = new Intent(WarActivity.this, MainActivity.class);
                                     profIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -281,14 +277,14 @@ public class WarActivity extends j {
                             }
                         });
                 // The "no" answer has no action. The dialog closes and the game continues.
-                alertDialogBuilder.b(resources.getString(R.string.quit_game_no), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(resources.getString(R.string.quit_game_no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         });
 
-                alertDialogBuilder.d();
+                alertDialogBuilder.show();
             }
         });
         realm.g(new WarLoader(this));
@@ -357,7 +353,7 @@ public class WarActivity extends j {
     }
 
     // Picks a random top-level card of the current pack for the given number of players
-    public GameSession findCard(o cardRealm, int playerCount) {
+    public GameSession findCard(Realm cardRealm, int playerCount) {
         String packName;
         // The pack depends on which side was drawn for this card, so side 0 and side 1 draw from
         // different packs.
@@ -372,20 +368,20 @@ public class WarActivity extends j {
             // near the end only cards without follow-ups are allowed
             cardRealm.a();
             query = new RealmQuery<>(cardRealm, GameSession.class);
-            query.b("language", e_2.a_2.b(this, "en"));
+            query.b("language", LocaleHelper.Companion.getLanguage(this, "en"));
             query.b("pack_name", packName);
             query.a("cycle_state", Boolean.FALSE);
             query.b("key", "");
         } else {
             cardRealm.a();
             query = new RealmQuery<>(cardRealm, GameSession.class);
-            query.b("language", e_2.a_2.b(this, "en"));
+            query.b("language", LocaleHelper.Companion.getLanguage(this, "en"));
             query.b("pack_name", packName);
             query.a("cycle_state", Boolean.FALSE);
         }
         query.b("parent_key", "");
         query.e("nb_players", playerCount);
-        z results = query.c();
+        RealmResults results = query.c();
         // A missing or empty result returns null, and callers must check for it. Otherwise each
         // match is equally likely.
         if (results.c() && !results.isEmpty()) {
@@ -417,10 +413,10 @@ public class WarActivity extends j {
 
                         realm.a();
                         RealmQuery query = new RealmQuery<>(realm, GameSession.class);
-                        query.b("language", e_2.a_2.b(this, "en"));
+                        query.b("language", LocaleHelper.Companion.getLanguage(this, "en"));
                         query.b("parent_key", pendingCards.get(i).name);
-                        query.f(1L);
-                        z results = query.c();
+                        query.limit(1);
+                        RealmResults results = query.c();
                         GameSession matchingCard;
                         if (results.c() && !results.isEmpty()) {
                             matchingCard = (GameSession) results.get(0);
@@ -818,11 +814,11 @@ public class WarActivity extends j {
             }
         } else {
             // The game-over screen is reached either directly or through the WarNavigator passed
-            // to c.
-            if (interstitialAd.a()) {
-                interstitialAd.c(new WarNavigator(WarActivity.this));
+            // to setAdListener.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(new WarNavigator(WarActivity.this));
 
-                interstitialAd.f();
+                interstitialAd.show();
             } else {
                 Intent proIntent = new Intent(WarActivity.this, GameOverActivity.class);
                 proIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -847,12 +843,12 @@ public class WarActivity extends j {
      * interstitial_ads string.
      */
     public void initAds() {
-        interstitialAd = new n(this);
-        interstitialAd.d(getString(R.string.interstitial_ads));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ads));
 
-        f.a_2 adRequestBuilder = new f.a_2();
-        f adRequest = new f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
 
-        interstitialAd.b(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 }
