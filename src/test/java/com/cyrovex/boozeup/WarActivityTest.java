@@ -1,0 +1,141 @@
+package com.cyrovex.boozeup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.PlayerSnapshot;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class WarActivityTest {
+
+    static String text(WarActivity war) {
+        return war.playText.getText().toString();
+    }
+
+    @Test
+    public void teamsAreSplitFromTheStoredPlayersUnderTwoTeamNames() {
+        Store.addPlayers("Ann", "Bob", "Cid", "Dee", "Eve");
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+
+        assertEquals(3, war.teamAPlayers.size());
+        assertEquals(2, war.teamBPlayers.size());
+        List<String> everyone = new ArrayList<>(war.teamAPlayers);
+        everyone.addAll(war.teamBPlayers);
+        everyone.sort(null);
+        assertEquals(Arrays.asList("Ann", "Bob", "Cid", "Dee", "Eve"), everyone);
+        assertEquals(String.join("\n", war.teamBPlayers) + "\n", war.teamBNameText.getText().toString());
+        assertNotEquals(war.teamAText.getText().toString(), war.teamBText.getText().toString());
+        assertEquals(war.getString(war.teamIds.get(0)), war.teamAText.getText().toString());
+        assertTrue(war.teamNameIds.contains(war.teamIds.get(1)));
+    }
+
+    @Test
+    public void aSinglePlayerMakesTeamAAlone() {
+        Store.addPlayers("Ann");
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+
+        assertEquals(Arrays.asList("Ann"), war.teamAPlayers);
+        assertTrue(war.teamBPlayers.isEmpty());
+        assertEquals(View.GONE, war.teamBNameText.getVisibility());
+    }
+
+    @Test
+    public void startShowsCardsOfTheWarOrDefaultPackForThePlayingSide() {
+        Store.addPlayers("Ann", "Bob", "Cid", "Dee");
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+        war.startButton.performClick();
+        assertEquals(View.VISIBLE, war.playLayout.getVisibility());
+        assertEquals(View.GONE, war.teamLayout.getVisibility());
+
+        for (int step = 1; step < 40; step++) {
+            String playing = String.join("|", war.sideOrder.get(0) == 0 ? war.teamBPlayers : war.teamAPlayers);
+            String team = Pattern.quote(war.teamAText.getText().toString()) + "|" + Pattern.quote(war.teamBText.getText().toString());
+            List<Pattern> cards = Store.cards("en", "war", playing, team);
+            cards.addAll(Store.cards("en", "default", "Ann|Bob|Cid|Dee", team));
+            assertTrue(text(war), Store.matchesAny(cards, text(war)));
+            war.playLayout.performClick();
+        }
+    }
+
+    @Test
+    public void aWarFollowUpBringsBackTheSavedNameAndTeamTag() {
+        Store.addPlayers("Ann", "Bob", "Cid", "Dee");
+        for (int tries = 0; tries < 3; tries++) {
+            WarActivity war = Robolectric.setupActivity(WarActivity.class);
+            war.startButton.performClick();
+            Map<Integer, PlayerSnapshot> due = new HashMap<>();
+            for (int step = 1; step < 50; step++, war.playLayout.performClick()) {
+                if (text(war).endsWith("In a few cards you will have to defend your team.")) {
+                    PlayerSnapshot saved = war.pendingCards.get(war.pendingCards.size() - 1);
+                    assertTrue(text(war).startsWith(saved.color + ", "));
+                    due.put(saved.score, saved);
+                }
+                if (text(war).endsWith("sips for your team.")) {
+                    PlayerSnapshot saved = due.get(war.step - 1);
+                    assertTrue(text(war).matches(Pattern.quote(saved.tag + ": " + saved.color + ", drink ") + "[123] sips for your team\\."));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no War follow-up card came back in three games");
+    }
+
+    @Test
+    public void theQuitDialogStaysOnNoAndGoesHomeThroughTheAdOnYes() {
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+        war.closeImage.performClick();
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(war).getNextStartedActivity());
+
+        war.closeImage.performClick();
+        InterstitialAd shown = war.interstitialAd;
+        quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(war).getNextStartedActivity().getComponent().getClassName());
+        assertNotSame(shown, war.interstitialAd);
+    }
+
+    @Test
+    public void theWarEndsAtStep50ThroughTheAd() {
+        Store.addPlayers("Ann", "Bob");
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+        war.startButton.performClick();
+        while (war.step < 50) {
+            assertNull(shadowOf(war).getNextStartedActivity());
+            war.playLayout.performClick();
+        }
+        InterstitialAd shown = war.interstitialAd;
+        war.playLayout.performClick();
+
+        assertEquals(GameOverActivity.class.getName(), shadowOf(war).getNextStartedActivity().getComponent().getClassName());
+        assertNotSame(shown, war.interstitialAd);
+    }
+}
