@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.GameSession;
 import app.listeners.PlayerData;
-import app.locale.LocaleHelper;
 
 import co.lujun.androidtagview.TagView;
 
@@ -55,7 +54,7 @@ public class GamePlayActivityTest {
     @Test
     public void aGameShowsCardsOfThePackInTheChosenLanguageWithTheNames() {
         Store.addPlayers("Ann", "Bob", "Cid");
-        LocaleHelper.Companion.setLocale(RuntimeEnvironment.getApplication(), "de");
+        Robolectric.setupActivity(MainActivity.class).deutschButton.performClick();
         List<Pattern> german = Store.cards("de", "default", "Ann|Bob|Cid", "");
         GamePlayActivity game = play("default");
         for (int card = 1; card < 40; card++) {

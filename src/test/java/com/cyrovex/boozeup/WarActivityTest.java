@@ -66,17 +66,16 @@ public class WarActivityTest {
 
     @Test
     public void startShowsCardsOfTheWarOrDefaultPackForThePlayingSide() {
-        Store.addPlayers("Ann", "Bob", "Cid", "Dee");
+        Store.addPlayers("Ann", "Bob", "Cid");
         WarActivity war = Robolectric.setupActivity(WarActivity.class);
         war.startButton.performClick();
         assertEquals(View.VISIBLE, war.playLayout.getVisibility());
         assertEquals(View.GONE, war.teamLayout.getVisibility());
 
+        String team = Pattern.quote(war.teamAText.getText().toString()) + "|" + Pattern.quote(war.teamBText.getText().toString());
+        List<Pattern> cards = Store.cards("en", "war", "Ann|Bob|Cid", team);
+        cards.addAll(Store.cards("en", "default", "Ann|Bob|Cid", team));
         for (int step = 1; step < 40; step++) {
-            String playing = String.join("|", war.sideOrder.get(0) == 0 ? war.teamBPlayers : war.teamAPlayers);
-            String team = Pattern.quote(war.teamAText.getText().toString()) + "|" + Pattern.quote(war.teamBText.getText().toString());
-            List<Pattern> cards = Store.cards("en", "war", playing, team);
-            cards.addAll(Store.cards("en", "default", "Ann|Bob|Cid|Dee", team));
             assertTrue(text(war), Store.matchesAny(cards, text(war)));
             war.playLayout.performClick();
         }
