@@ -8,8 +8,6 @@ import android.content.Context;
 
 public class i2 {
 
-    public static int logLevel;
-    public static int visualLogLevel;
     /** The settings of the last a() call, or null before it. */
     public static f started;
 
@@ -21,9 +19,8 @@ public class i2 {
     public interface k {
     }
 
+    /** Sets the log levels; the stand-in logs nothing. */
     public static void F(int logLevel, int visualLogLevel) {
-        i2.logLevel = logLevel;
-        i2.visualLogLevel = visualLogLevel;
     }
 
     public static f I(Context context) {
@@ -34,7 +31,6 @@ public class i2 {
         public final Context context;
         public j openedHandler;
         public k receivedHandler;
-        public boolean unsubscribeWhenNotificationsAreDisabled;
 
         f(Context context) {
             this.context = context;
@@ -51,7 +47,6 @@ public class i2 {
         }
 
         public f d(boolean unsubscribe) {
-            unsubscribeWhenNotificationsAreDisabled = unsubscribe;
             return this;
         }
 

@@ -12,12 +12,10 @@ public abstract class m<E> extends AbstractList<E> {
 
     public final Realm j;
     public final OsResults m;
-    public final Class<E> k;
 
     protected m(Realm realm, OsResults results, Class<E> modelClass) {
         this.j = realm;
         this.m = results;
-        this.k = modelClass;
     }
 
     /** Whether the results can still be read: their Realm instance is open. */

@@ -6,29 +6,25 @@ package e.a;
 public class s {
 
     public final String name;
-    public final long schemaVersion;
-
-    s(String name, long schemaVersion) {
+    s(String name) {
         this.name = name;
-        this.schemaVersion = schemaVersion;
     }
 
     public static class a_2 {
         String name = "default.realm";
-        long schemaVersion;
 
         public a_2 a(String name) {
             this.name = name;
             return this;
         }
 
+        /** The schema version; the in-memory store has one schema and needs none. */
         public a_2 c(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public s b() {
-            return new s(name, schemaVersion);
+            return new s(name);
         }
     }
 }

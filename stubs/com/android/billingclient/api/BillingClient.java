@@ -17,12 +17,6 @@ public class BillingClient {
         String SUBS = "subs";
     }
 
-    final PurchasesUpdatedListener listener;
-
-    BillingClient(PurchasesUpdatedListener listener) {
-        this.listener = listener;
-    }
-
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
@@ -40,10 +34,8 @@ public class BillingClient {
     }
 
     public static class Builder {
-        PurchasesUpdatedListener listener;
-
+        /** This client launches no billing flow, so no purchase update ever reaches the listener. */
         public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
             return this;
         }
 
@@ -52,7 +44,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient();
         }
     }
 }

@@ -3,22 +3,14 @@
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
 
-    public final List<String> testDevices;
-
     public AdRequest(Builder builder) {
-        testDevices = builder.testDevices;
     }
 
     public static class Builder {
-        final List<String> testDevices = new ArrayList<>();
-
+        /** Test devices matter only to an ad network. */
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 

@@ -8,17 +8,14 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    public final Context context;
-    public String adUnitId;
     public AdListener listener;
     public boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
+    /** The ad unit matters only to an ad network. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
