@@ -343,8 +343,8 @@ public class WarActivity extends AppCompatActivity {
 
         // teamIds always has two entries here, so both lookups succeed.
         if (teamIds.size() > 0) {
-            teamAText.setText(resources.getString(teamIds.get(0)));
-            teamBText.setText(resources.getString(teamIds.get(1)));
+            teamAText.setText(resources.getString(teamIds.get(1)));
+            teamBText.setText(resources.getString(teamIds.get(0)));
         }
 
         vsText.setText(resources.getString(R.string.vs));
@@ -791,10 +791,10 @@ public class WarActivity extends AppCompatActivity {
                         }
                     } else {
                         // This branch shows nothing for three-player cards outside createdAt 10
-                        // and draws again instead. The inner call shows a card and bumps step, and
-                        // then this call carries on and bumps it too. For example, step 20 leaves
-                        // as 22.
+                        // and draws again instead. The inner call shows a card and bumps step, so
+                        // this call stops there.
                         playNextCard();
+                        return;
                     }
 
                 } else {

@@ -50,8 +50,7 @@ public class WarActivityTest {
         assertEquals(Arrays.asList("Ann", "Bob", "Cid", "Dee", "Eve"), everyone);
         assertEquals(String.join("\n", war.teamBPlayers) + "\n", war.teamBNameText.getText().toString());
         assertNotEquals(war.teamAText.getText().toString(), war.teamBText.getText().toString());
-        assertEquals(war.getString(war.teamIds.get(0)), war.teamAText.getText().toString());
-        assertTrue(war.teamNameIds.contains(war.teamIds.get(1)));
+        assertEquals(war.getString(war.teamIds.get(0)), war.teamBText.getText().toString());
     }
 
     @Test
@@ -78,6 +77,31 @@ public class WarActivityTest {
         for (int step = 1; step < 40; step++) {
             assertTrue(text(war), Store.matchesAny(cards, text(war)));
             war.playLayout.performClick();
+        }
+    }
+
+    @Test
+    public void inAFivePlayerWarEachTapAdvancesOneStepAndTeamCardsNameThePlayingTeam() {
+        Store.addPlayers("Ann", "Bob", "Cid", "Dee", "Eve");
+        for (int game = 0; game < 2; game++) {
+            WarActivity war = Robolectric.setupActivity(WarActivity.class);
+            war.startButton.performClick();
+            String teamA = war.teamAText.getText().toString();
+            String teamB = war.teamBText.getText().toString();
+            for (int step = 2; step < 50; step++) {
+                assertEquals(step, war.step);
+                // A follow-up names the team of the player it names; a fresh team card, the side playing now.
+                boolean teamBPlays = war.sideOrder.get(0) == 0;
+                for (String player : war.players) {
+                    if (text(war).contains(" " + player + ",")) {
+                        teamBPlays = war.teamBPlayers.contains(player);
+                    }
+                }
+                if (text(war).startsWith(teamA + ":") || text(war).startsWith(teamB + ":")) {
+                    assertTrue(text(war), text(war).startsWith((teamBPlays ? teamB : teamA) + ":"));
+                }
+                war.playLayout.performClick();
+            }
         }
     }
 
