@@ -125,6 +125,7 @@ public class MainActivityTest {
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Sprache", again.languageText.getText().toString());
         assertEquals(R.drawable.app_assets_images_countries_deflag, shadowOf(again.countryFlag.getDrawable()).getCreatedFromResId());
+        assertEquals("Klassisch", Robolectric.setupActivity(GameModeActivity.class).defaultPackTitle.getText().toString());
 
         again.languageButton.performClick();
         again.closeButton.performClick();
