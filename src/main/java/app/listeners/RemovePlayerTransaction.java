@@ -6,9 +6,6 @@ import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * Deletes the named player and every rule in activity.gameContext that names it in any of the four
  * player slots.
@@ -39,8 +36,8 @@ public class RemovePlayerTransaction implements Realm.a_2 {
                             || playerName.equals(activity.gameContext.get(i).secondPlayer)
                             || playerName.equals(activity.gameContext.get(i).thirdPlayer)
                             || playerName.equals(activity.gameContext.get(i).fourthPlayer))) {
-                        if (Arrays.asList(new List[]{activity.usedNumbers}).contains(activity.gameContext.get(i).cardNumber)) {
-                            activity.usedNumbers.remove(activity.gameContext.get(i).cardNumber);
+                        if (activity.usedNumbers.contains(activity.gameContext.get(i).cardNumber)) {
+                            activity.usedNumbers.remove(Integer.valueOf(activity.gameContext.get(i).cardNumber));
                         }
                         activity.gameContext.remove(i);
                         // Steps back after a removal so the rule shifted into index i is checked

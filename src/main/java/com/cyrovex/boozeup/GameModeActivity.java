@@ -259,6 +259,13 @@ public class GameModeActivity extends AppCompatActivity{
         });
     }
 
+    @Override
+    public void onDestroy() {
+        // The default instance opened in onCreate is released with the screen.
+        sdkInstance.close();
+        super.onDestroy();
+    }
+
 
     public void updateLockVisibility(){
 

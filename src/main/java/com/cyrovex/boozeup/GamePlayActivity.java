@@ -125,12 +125,16 @@ public class GamePlayActivity extends AppCompatActivity {
                 i = new Intent(GamePlayActivity.this, GameModeActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
+                finish();
+                return;
             }
         } else {
             Intent i;
             i = new Intent(GamePlayActivity.this, GameModeActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            finish();
+            return;
         }
 
         // Every user-facing string below is read through res, not this activity's resources. This
@@ -444,6 +448,16 @@ public class GamePlayActivity extends AppCompatActivity {
         showNextCard();
     }
 
+    @Override
+    public void onDestroy() {
+        // The default instance opened in onCreate is released with the screen. It stays null
+        // when the screen was sent back for want of a pack.
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
     public final void applyLocalizedText() {
         addFirstButton.setTitle(res.getString(R.string.add_rule));
         addSecondButton.setTitle(res.getString(R.string.edit_players));
@@ -613,9 +627,17 @@ public class GamePlayActivity extends AppCompatActivity {
                 // Schedule the follow-up card of this one
                 PlayerData gameContextPlayerData = null;
                 int localCardNumber = cardNumber;
-                // A card with a non-empty owner name schedules a follow-up card. The owner name is
-                // stored as the key the follow-up is later matched by.
-                if (!card.getOwnerName().equals("")) {
+                // As for a typed rule, the loop below runs only when a free number is in reach.
+                boolean hasFreeNumber = false;
+                for (int n = localCardNumber + 1; n < localCardNumber + 8 && n < 50; n++) {
+                    if (!isNumberUsed(n)) {
+                        hasFreeNumber = true;
+                        break;
+                    }
+                }
+                // A card with a non-empty owner name schedules a follow-up card, unless no number is
+                // free. The owner name is stored as the key the follow-up is later matched by.
+                if (!card.getOwnerName().equals("") && hasFreeNumber) {
                     gameContextPlayerData = new PlayerData();
                     gameContextPlayerData.parentKey = card.getOwnerName();
                     gameContextPlayerData.playerCount = (int) card.getUpdatedAt();

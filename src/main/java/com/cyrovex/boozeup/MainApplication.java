@@ -23,6 +23,7 @@ import io.realm.Realm;
 public class MainApplication extends Application {
 
 	public static Context appContext;
+	public Thread.UncaughtExceptionHandler previousHandler;
 	@Override
 	public void attachBaseContext(final Context base) {
 		super.attachBaseContext(LocaleHelper.Companion.setLocale(base, LocaleHelper.Companion.getLanguage(base, LocaleHelper.Companion.getLanguage(base, "en"))));
@@ -53,17 +54,20 @@ public class MainApplication extends Application {
 			}
 		});
 		new AppOpenManager(this);
-		// This replaces the default handler for every thread. It only prints the throwable to
-		// standard output; the previous handler is never called.
+		// This replaces the default handler for every thread. It prints the throwable to standard
+		// output, then hands it on to the previous handler.
 		Thread.UncaughtExceptionHandler unCaughtExp = new ExceptionPrinter();
 		getApplicationContext();
-		Thread.getDefaultUncaughtExceptionHandler();
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(unCaughtExp);
 	}
 	public class ExceptionPrinter implements Thread.UncaughtExceptionHandler {
 		@Override
 		public void uncaughtException(Thread t, Throwable e) {
 			System.out.println(e);
+			if (previousHandler != null) {
+				previousHandler.uncaughtException(t, e);
+			}
 		}
 	}
 }

@@ -352,6 +352,13 @@ public class WarActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The default instance opened in onCreate is released with the screen.
+        realm.close();
+        super.onDestroy();
+    }
+
     // Picks a random top-level card of the current pack for the given number of players
     public GameSession findCard(Realm cardRealm, int playerCount) {
         String packName;
@@ -486,9 +493,18 @@ public class WarActivity extends AppCompatActivity {
                     gameSession = findCard(realm, teamAPlayers.size());
             }
             if (gameSession != null) {
-                // A card with a non-empty owner name schedules a follow-up. The owner name becomes
-                // the snapshot's name and is matched against parent_key when that step is reached.
-                if (!gameSession.getOwnerName().equals("")) {
+                // The retry loop below runs only when a free position below 50 is in reach.
+                boolean hasFreePosition = false;
+                for (int n = step + 1; n < step + 8 && n < 50; n++) {
+                    if (!usedPositions.contains(n)) {
+                        hasFreePosition = true;
+                        break;
+                    }
+                }
+                // A card with a non-empty owner name schedules a follow-up, unless no position is
+                // free. The owner name becomes the snapshot's name and is matched against
+                // parent_key when that step is reached.
+                if (!gameSession.getOwnerName().equals("") && hasFreePosition) {
                     PlayerSnapshot playerSnapshot = new PlayerSnapshot();
                     playerSnapshot.name = gameSession.getOwnerName();
                     // The tag is the team name at teamIds index sideOrder.get(0). It is later put
@@ -534,7 +550,7 @@ public class WarActivity extends AppCompatActivity {
                                         // whichever side sideOrder picked.
                                         if (gameSession.getCreatedAt() == 10) {
                                             playerSnapshot.color = teamAPlayers.get(0);
-                                            playerSnapshot.emoji = teamBPlayers.get(1);
+                                            playerSnapshot.emoji = teamBPlayers.get(0);
                                         } else {
                                             if (sideOrder.get(0) == 0) {
                                                 playerSnapshot.color = teamBPlayers.get(0);
@@ -549,7 +565,7 @@ public class WarActivity extends AppCompatActivity {
                                     if (players.size() >= gameSession.getUpdatedAt()) {
                                         if (gameSession.getCreatedAt() == 10) {
                                             playerSnapshot.color = teamAPlayers.get(0);
-                                            playerSnapshot.emoji = teamBPlayers.get(1);
+                                            playerSnapshot.emoji = teamBPlayers.get(0);
                                             if (teamBPlayers.size() > 1) {
                                                 playerSnapshot.hint = teamBPlayers.get(1);
                                             } else {
@@ -763,15 +779,18 @@ public class WarActivity extends AppCompatActivity {
 
                 // "$" is replaced with randomInRange(1, 4), so it becomes 1, 2 or 3. For example,
                 // "drink $ sips" becomes "drink 2 sips". Each branch draws its own number. The %s
-                // slots are then filled with player names in the order passed.
-                if (gameSession.getUpdatedAt() == 1) {
+                // slots are then filled with player names in the order passed. A follow-up comes
+                // back on whichever side plays, with the saved names already in its title, so on a
+                // side with too few players it is shown as it is.
+                int playingTeamSize = sideOrder.get(0) == 0 ? teamBPlayers.size() : teamAPlayers.size();
+                if (gameSession.getUpdatedAt() == 1 && playingTeamSize >= 1) {
                     String newText = gameSession.getTitle().replace("%t", resources.getString(teamIds.get(sideOrder.get(0))));
                     if (sideOrder.get(0) == 0) {
                         playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamBPlayers.get(0)));
                     } else {
                         playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0)));
                     }
-                } else if (gameSession.getUpdatedAt() == 2 && players.size() >= 2) {
+                } else if (gameSession.getUpdatedAt() == 2 && players.size() >= 2 && (gameSession.getCreatedAt() == 10 || playingTeamSize >= 2)) {
                     String newText = gameSession.getTitle().replace("%t", resources.getString(teamIds.get(sideOrder.get(0))));
                     if (gameSession.getCreatedAt() == 10) {
                         playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0), teamBPlayers.get(0)));
@@ -807,8 +826,8 @@ public class WarActivity extends AppCompatActivity {
                 if (titleText.getVisibility() == View.VISIBLE) {
                     titleText.startAnimation(shakeAnimation);
                 }
-                if (Arrays.asList(usedPositions).contains(step)) {
-                    usedPositions.remove(step);
+                if (usedPositions.contains(step)) {
+                    usedPositions.remove(Integer.valueOf(step));
                 }
                 step++;
             }

@@ -148,6 +148,33 @@ public class GamePlayActivityTest {
     }
 
     @Test
+    public void aCardWithAFollowUpAtCard49IsShownWithoutSchedulingOne() {
+        Store.addFollowUp("last", "again", 0, 1, "Last round");
+        GamePlayActivity game = play("default");
+        game.gameContext.clear();
+        PlayerData due = new PlayerData();
+        due.parentKey = "last";
+        due.cardNumber = 49;
+        game.gameContext.add(due);
+        game.cardNumber = 49;
+        game.backgroundTap.performClick();
+
+        assertEquals("Last round", text(game));
+        assertTrue(game.gameContext.isEmpty());
+        assertEquals(50, game.cardNumber);
+    }
+
+    @Test
+    public void aGameOpenedWithoutAPackGoesBackToTheGameModes() {
+        Intent noExtras = new Intent(RuntimeEnvironment.getApplication(), GamePlayActivity.class);
+        for (Intent intent : new Intent[]{noExtras, new Intent(noExtras).putExtra("mode", "war")}) {
+            GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, intent).setup().get();
+            assertEquals(GameModeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(game.isFinishing());
+        }
+    }
+
+    @Test
     public void aTypedRuleIsPlacedOnALaterFreeCardAndShownThere() {
         GamePlayActivity game = play("default");
         game.addFirstButton.performClick();

@@ -31,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
@@ -59,6 +63,16 @@ public class SplashScreenActivityTest {
         assertTrue(i2.started.openedHandler instanceof NoOpJCallback);
         assertTrue(i2.started.receivedHandler instanceof NoOpKCallback);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MainApplication.ExceptionPrinter);
+    }
+
+    @Test
+    public void aCrashIsPrintedAndHandedOnToTheHandlerBeforeTheApp() {
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn.add(error));
+        RuntimeEnvironment.getApplication().onCreate();
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(Arrays.asList(crash), handedOn);
     }
 
     @Test

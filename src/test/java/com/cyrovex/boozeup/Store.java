@@ -25,6 +25,19 @@ final class Store {
         }
     }
 
+    /** Adds an English card that follows the one whose key is parentKey. */
+    static void addFollowUp(String parentKey, String key, long names, long ruleType, String text) {
+        GameSession card = new GameSession();
+        card.label = "en";
+        card.category = "default";
+        card.description = parentKey;
+        card.ownerName = key;
+        card.updatedAt = names;
+        card.createdAt = ruleType;
+        card.title = text;
+        Realm.getDefaultInstance().f(card);
+    }
+
     static List<String> players() {
         List<String> names = new ArrayList<>();
         for (Player player : new RealmQuery<>(Realm.getDefaultInstance(), Player.class).c()) {

@@ -128,6 +128,70 @@ public class WarActivityTest {
         throw new AssertionError("no War follow-up card came back in three games");
     }
 
+    static PlayerSnapshot due(WarActivity war, String parentKey, int rank) {
+        war.pendingCards.clear();
+        PlayerSnapshot due = new PlayerSnapshot();
+        due.name = parentKey;
+        due.score = war.step;
+        due.rank = rank;
+        due.color = "Ann";
+        due.emoji = "Bob";
+        war.pendingCards.add(due);
+        return due;
+    }
+
+    @Test
+    public void aFollowUpAtStep49IsShownWithoutSchedulingAnother() {
+        Store.addPlayers("Ann", "Bob");
+        Store.addFollowUp("last", "again", 0, 1, "Last round");
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+        war.startButton.performClick();
+        war.step = 49;
+        due(war, "last", 0);
+        war.playLayout.performClick();
+
+        assertEquals("Last round", text(war));
+        assertTrue(war.pendingCards.isEmpty());
+        assertEquals(50, war.step);
+    }
+
+    @Test
+    public void oneForAllCardsSaveThePlayersTheyShow() {
+        Store.addPlayers("Ann", "Bob", "Cid");
+        // Rank 0 keeps the titles raw, so their names come from the teams as on a drawn card.
+        Store.addFollowUp("two", "duel", 2, 10, "%s against %s");
+        Store.addFollowUp("three", "duel", 3, 10, "%s against %s and %s");
+        WarActivity war = Robolectric.setupActivity(WarActivity.class);
+        war.startButton.performClick();
+
+        due(war, "two", 0);
+        war.playLayout.performClick();
+        PlayerSnapshot saved = war.pendingCards.get(0);
+        assertEquals(saved.color + " against " + saved.emoji, text(war));
+
+        due(war, "three", 0);
+        war.playLayout.performClick();
+        saved = war.pendingCards.get(0);
+        assertEquals(saved.color + " against " + saved.emoji + " and " + saved.hint, text(war));
+    }
+
+    @Test
+    public void aFollowUpShowsItsSavedNamesOnASideWithTooFewPlayers() {
+        Store.addFollowUp("1", "", 1, 1, "%s, drink again");
+        Store.addFollowUp("2", "", 2, 1, "%s and %s, drink again");
+        // A one-player War, then three players with one in team B.
+        for (String[] joining : new String[][]{{"Ann"}, {"Bob", "Cid"}}) {
+            Store.addPlayers(joining);
+            WarActivity war = Robolectric.setupActivity(WarActivity.class);
+            war.startButton.performClick();
+            for (int tries = 0; tries < 10; tries++) {
+                due(war, "" + joining.length, joining.length);
+                war.playLayout.performClick();
+                assertEquals(joining.length == 1 ? "Ann, drink again" : "Ann and Bob, drink again", text(war));
+            }
+        }
+    }
+
     @Test
     public void theQuitDialogStaysOnNoAndGoesHomeThroughTheAdOnYes() {
         WarActivity war = Robolectric.setupActivity(WarActivity.class);
