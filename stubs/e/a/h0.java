@@ -6,17 +6,17 @@ package e.a;
 public interface h0 {
     boolean isFinished();
 
-    String getOwnerName();
+    String getKey();
 
-    String getLabel();
+    String getLanguage();
 
-    long getUpdatedAt();
+    long getPlayerCount();
 
     String getCategory();
 
-    String getDescription();
+    String getParentKey();
 
     String getTitle();
 
-    long getCreatedAt();
+    long getRuleType();
 }

@@ -6,28 +6,28 @@ import e.a.w;
 import io.realm.annotations.RealmField;
 
 /**
- * Getters return fields directly: isFinished() finished, getOwnerName() ownerName, getLabel()
- * label, getUpdatedAt() updatedAt, getCategory() category, getDescription() description,
- * getTitle() title, getCreatedAt() createdAt.
+ * Getters return fields directly: isFinished() finished, getKey() key, getLanguage() language,
+ * getPlayerCount() playerCount, getCategory() category, getParentKey() parentKey, getTitle() title,
+ * getRuleType() ruleType.
  */
 public class GameSession extends w implements h0 {
 
     @RealmField("cycle_state")
     public boolean finished;
     @RealmField("key")
-    public String ownerName;
+    public String key;
     @RealmField("language")
-    public String label;
+    public String language;
     @RealmField("nb_players")
-    public long updatedAt;
+    public long playerCount;
     @RealmField("pack_name")
     public String category;
     @RealmField("parent_key")
-    public String description;
+    public String parentKey;
     @RealmField("text")
     public String title;
     @RealmField("rule_type")
-    public long createdAt;
+    public long ruleType;
 
     public GameSession() {
         if (this instanceof e.a.i0.n) {
@@ -41,18 +41,18 @@ public class GameSession extends w implements h0 {
     }
 
     @Override
-    public String getOwnerName() {
-        return ownerName;
+    public String getKey() {
+        return key;
     }
 
     @Override
-    public String getLabel() {
-        return label;
+    public String getLanguage() {
+        return language;
     }
 
     @Override
-    public long getUpdatedAt() {
-        return updatedAt;
+    public long getPlayerCount() {
+        return playerCount;
     }
 
     @Override
@@ -61,10 +61,10 @@ public class GameSession extends w implements h0 {
     }
 
     @Override
-    public String getDescription() {
-        // StringUtils.setBackgroundIfMatch compares this value with its target; a null description
+    public String getParentKey() {
+        // StringUtils.setBackgroundIfMatch compares this value with its target; a null parent key
         // makes that call throw.
-        return description;
+        return parentKey;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class GameSession extends w implements h0 {
     }
 
     @Override
-    public long getCreatedAt() {
-        return createdAt;
+    public long getRuleType() {
+        return ruleType;
     }
 
     /**
@@ -84,31 +84,31 @@ public class GameSession extends w implements h0 {
         finished = finished2;
     }
 
-    public void setOwnerName(String ownerName2) {
-        ownerName = ownerName2;
+    public void setKey(String key2) {
+        key = key2;
     }
 
-    public void setLabel(String label2) {
-        label = label2;
+    public void setLanguage(String language2) {
+        language = language2;
     }
 
-    public void setUpdatedAt(long updatedAt2) {
-        updatedAt = updatedAt2;
+    public void setPlayerCount(long playerCount2) {
+        playerCount = playerCount2;
     }
 
     public void setCategory(String category2) {
         category = category2;
     }
 
-    public void setDescription(String description2) {
-        description = description2;
+    public void setParentKey(String parentKey2) {
+        parentKey = parentKey2;
     }
 
     public void setTitle(String title2) {
         title = title2;
     }
 
-    public void setCreatedAt(long createdAt2) {
-        createdAt = createdAt2;
+    public void setRuleType(long ruleType2) {
+        ruleType = ruleType2;
     }
 }

@@ -5,11 +5,11 @@ package app.listeners;
  * ints zero.
  */
 public class PlayerSnapshot {
-    public int score;
-    public String name;
+    public int step;
+    public String parentKey;
     public String tag;
-    public String color;
-    public String emoji;
-    public String hint;
-    public int rank;
+    public String player1;
+    public String player2;
+    public String player3;
+    public int playerCount;
 }

@@ -89,7 +89,7 @@ public class StringUtils {
      */
     public static boolean setBackgroundIfMatch(RelativeLayout layout, int backgroundRes, GameSession session, String target) {
         layout.setBackgroundResource(backgroundRes);
-        return session.getDescription().equals(target);
+        return session.getParentKey().equals(target);
     }
 
     public static String buildStringWithInt(int capacity, String first, int second) {

@@ -375,12 +375,12 @@ public class GamePlayActivity extends AppCompatActivity {
                     GameSession gameSession = new GameSession();
                     gameSession.title = ruleName.getText().toString().trim();
                     gameSession.finished = false;
-                    gameSession.ownerName = "";
-                    gameSession.description = "";
-                    gameSession.createdAt = 1;
+                    gameSession.key = "";
+                    gameSession.parentKey = "";
+                    gameSession.ruleType = 1;
                     gameSession.category = packName;
-                    gameSession.label = LocaleHelper.Companion.getLanguage(GamePlayActivity.this, "en");
-                    gameSession.updatedAt = 0;
+                    gameSession.language = LocaleHelper.Companion.getLanguage(GamePlayActivity.this, "en");
+                    gameSession.playerCount = 0;
                     // The later the game, the nearer the rule is placed. For example, at card 12
                     // maxOffset is 25, so candidate numbers are 13 to 36. At card 35 it is 8,
                     // giving 36 to 42.
@@ -422,7 +422,7 @@ public class GamePlayActivity extends AppCompatActivity {
                             // Reserving the number keeps a later rule or follow-up card from
                             // landing on the same card.
                             usedNumbers.add(ruleCardNumber);
-                            gameSession.updatedAt = ruleCardNumber;
+                            gameSession.playerCount = ruleCardNumber;
                             break;
                         }
                     }
@@ -514,7 +514,7 @@ public class GamePlayActivity extends AppCompatActivity {
             if (userRules.size() > 0) {
                 for (int i = 0; i < userRules.size(); i++) {
                     GameSession ruleCard = userRules.get(i);
-                    if (ruleCard.getUpdatedAt() == cardNumber) {
+                    if (ruleCard.getPlayerCount() == cardNumber) {
                         card = userRules.get(i);
                         // The matched rule is removed, so it is shown once. Breaking straight
                         // after removal avoids reading shifted indexes.
@@ -546,35 +546,35 @@ public class GamePlayActivity extends AppCompatActivity {
                             // The result is copied into a new GameSession, so the names set in the
                             // title change only this copy.
                             GameSession newContextCard = new GameSession();
-                            newContextCard.setOwnerName(card.getOwnerName());
+                            newContextCard.setKey(card.getKey());
                             newContextCard.setFinished(card.isFinished());
-                            newContextCard.setLabel(card.getLabel());
+                            newContextCard.setLanguage(card.getLanguage());
                             newContextCard.setCategory(card.getCategory());
-                            newContextCard.setDescription(card.getDescription());
-                            newContextCard.setCreatedAt(card.getCreatedAt());
+                            newContextCard.setParentKey(card.getParentKey());
+                            newContextCard.setRuleType(card.getRuleType());
                             // The title is filled with the names stored when the parent card was
                             // shown, so the follow-up addresses the same players. When the stored
                             // count and the card's count differ, the raw title is kept.
-                            // setUpdatedAt records how many names were filled in.
-                            if (card.getUpdatedAt() == 1 && gameContext.get(i).playerCount == 1) {
+                            // setPlayerCount records how many names were filled in.
+                            if (card.getPlayerCount() == 1 && gameContext.get(i).playerCount == 1) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer);
                                 newContextCard.setTitle(_Title);
-                                newContextCard.setUpdatedAt(1);
-                            } else if (card.getUpdatedAt() == 2 && gameContext.get(i).playerCount == 2) {
+                                newContextCard.setPlayerCount(1);
+                            } else if (card.getPlayerCount() == 2 && gameContext.get(i).playerCount == 2) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer, gameContext.get(i).secondPlayer);
                                 newContextCard.setTitle(_Title);
-                                newContextCard.setUpdatedAt(2);
-                            } else if (card.getUpdatedAt() == 3 && gameContext.get(i).playerCount == 3) {
+                                newContextCard.setPlayerCount(2);
+                            } else if (card.getPlayerCount() == 3 && gameContext.get(i).playerCount == 3) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer, gameContext.get(i).secondPlayer, gameContext.get(i).thirdPlayer);
                                 newContextCard.setTitle(_Title);
-                                newContextCard.setUpdatedAt(3);
-                            } else if (card.getUpdatedAt() == 4 && gameContext.get(i).playerCount == 4) {
+                                newContextCard.setPlayerCount(3);
+                            } else if (card.getPlayerCount() == 4 && gameContext.get(i).playerCount == 4) {
                                 String _Title = String.format(card.getTitle(), gameContext.get(i).firstPlayer, gameContext.get(i).secondPlayer, gameContext.get(i).thirdPlayer, gameContext.get(i).fourthPlayer);
                                 newContextCard.setTitle(_Title);
-                                newContextCard.setUpdatedAt(4);
+                                newContextCard.setPlayerCount(4);
                             } else {
                                 newContextCard.setTitle(card.getTitle());
-                                newContextCard.setUpdatedAt(card.getUpdatedAt());
+                                newContextCard.setPlayerCount(card.getPlayerCount());
                             }
                             card = newContextCard;
                             // The entry is consumed, so the follow-up appears once. The loop
@@ -635,12 +635,12 @@ public class GamePlayActivity extends AppCompatActivity {
                         break;
                     }
                 }
-                // A card with a non-empty owner name schedules a follow-up card, unless no number is
-                // free. The owner name is stored as the key the follow-up is later matched by.
-                if (!card.getOwnerName().equals("") && hasFreeNumber) {
+                // A card with a non-empty key schedules a follow-up card, unless no number is
+                // free. The key is stored as the parent key the follow-up is later matched by.
+                if (!card.getKey().equals("") && hasFreeNumber) {
                     gameContextPlayerData = new PlayerData();
-                    gameContextPlayerData.parentKey = card.getOwnerName();
-                    gameContextPlayerData.playerCount = (int) card.getUpdatedAt();
+                    gameContextPlayerData.parentKey = card.getKey();
+                    gameContextPlayerData.playerCount = (int) card.getPlayerCount();
                     boolean isduplicate = true;
                     // The follow-up is reserved 1 to 7 numbers ahead, redrawing any number of 50
                     // or more and any number already reserved.
@@ -660,22 +660,22 @@ public class GamePlayActivity extends AppCompatActivity {
                     }
                     // Names are taken from the front of the just-shuffled list. When fewer players
                     // are stored than the card needs, the name fields stay unset.
-                    if (card.getUpdatedAt() == 1) {
+                    if (card.getPlayerCount() == 1) {
                         if(people.size() >= 1) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                         }
-                    } else if (card.getUpdatedAt() == 2) {
+                    } else if (card.getPlayerCount() == 2) {
                         if(people.size() >= 2) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                             gameContextPlayerData.secondPlayer = playersList.get(1);
                         }
-                    } else if (card.getUpdatedAt() == 3) {
+                    } else if (card.getPlayerCount() == 3) {
                         if(people.size() >= 3) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                             gameContextPlayerData.secondPlayer = playersList.get(1);
                             gameContextPlayerData.thirdPlayer = playersList.get(2);
                         }
-                    } else if (card.getUpdatedAt() == 4) {
+                    } else if (card.getPlayerCount() == 4) {
                         if(people.size() >= 4) {
                             gameContextPlayerData.firstPlayer = playersList.get(0);
                             gameContextPlayerData.secondPlayer = playersList.get(1);
@@ -687,10 +687,10 @@ public class GamePlayActivity extends AppCompatActivity {
                     gameContext.add(gameContextPlayerData);
                 }
 
-                // The card's category value picks the header text and background. The header is
+                // The card's rule type picks the header text and background. The header is
                 // shown only when StringUtils.setBackgroundIfMatch returns true. Values without a case
                 // leave the previous header and background as they were.
-                switch ((int) card.getCreatedAt()) {
+                switch ((int) card.getRuleType()) {
                     case 1:
                         txttitle.setVisibility(View.GONE);
                         backgroundTap.setBackgroundResource(gradientArray[0]);
@@ -864,17 +864,17 @@ public class GamePlayActivity extends AppCompatActivity {
                 }
 
                 // Drinking game card
-                if (card.getUpdatedAt() == 1) {
+                if (card.getPlayerCount() == 1) {
                     // Every "$" in the title becomes a random 1 to 3. The remaining format
                     // arguments are the first players of the shuffled list.
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0)));
-                } else if (card.getUpdatedAt() == 2 && playersList.size() >= 2) {
+                } else if (card.getPlayerCount() == 2 && playersList.size() >= 2) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1)));
-                } else if (card.getUpdatedAt() == 3 && playersList.size() >= 3) {
+                } else if (card.getPlayerCount() == 3 && playersList.size() >= 3) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1), playersList.get(2)));
-                } else if (card.getUpdatedAt() == 4 && playersList.size() >= 4) {
+                } else if (card.getPlayerCount() == 4 && playersList.size() >= 4) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1), playersList.get(2), playersList.get(3)));
-                } else if (card.getUpdatedAt() == 5 && playersList.size() >= 5) {
+                } else if (card.getPlayerCount() == 5 && playersList.size() >= 5) {
                     playText.setText("" + String.format(card.getTitle().replace("$",""+randomBetween(1,4)), playersList.get(0), playersList.get(1), playersList.get(2), playersList.get(3), playersList.get(4)));
                 } else {
                     playText.setText("" + card.getTitle().replace("$",""+randomBetween(1,4)));

@@ -68,7 +68,7 @@ public class WarActivity extends AppCompatActivity {
     public Random random;
 
     /**
-     * pendingCards holds scheduled follow-ups. Each one's score is the step it returns on.
+     * pendingCards holds scheduled follow-ups. Each one's step is the step it returns on.
      * usedPositions keeps two follow-ups from getting the same step.
      */
     public List<PlayerSnapshot> pendingCards;
@@ -78,7 +78,7 @@ public class WarActivity extends AppCompatActivity {
     public Realm realm;
 
     /**
-     * Indices 0, 2, 3, 4, 5, 7, 8, 9, 10 and 11 are chosen by the createdAt switch in
+     * Indices 0, 2, 3, 4, 5, 7, 8, 9, 10 and 11 are chosen by the ruleType switch in
      * playNextCard.
      */
     public int[] backgrounds = {
@@ -412,16 +412,16 @@ public class WarActivity extends AppCompatActivity {
 
             GameSession gameSession = null;
 
-            // A pending card is due when its score equals the current step. Its follow-up is the
-            // card whose parent_key equals the saved name.
+            // A pending card is due when its step equals the current step. Its follow-up is the
+            // card whose parent_key equals the saved parent key.
             if (pendingCards.size() > 0) {
                 for (int i = 0; i < pendingCards.size(); i++) {
-                    if (pendingCards.get(i).score == step) {
+                    if (pendingCards.get(i).step == step) {
 
                         realm.a();
                         RealmQuery query = new RealmQuery<>(realm, GameSession.class);
                         query.b("language", LocaleHelper.Companion.getLanguage(this, "en"));
-                        query.b("parent_key", pendingCards.get(i).name);
+                        query.b("parent_key", pendingCards.get(i).parentKey);
                         query.limit(1);
                         RealmResults results = query.c();
                         GameSession matchingCard;
@@ -435,44 +435,44 @@ public class WarActivity extends AppCompatActivity {
                             // editing it. This keeps the title change on this copy and leaves the
                             // stored card untouched.
                             gameSession = new GameSession();
-                            gameSession.setOwnerName(matchingCard.getOwnerName());
+                            gameSession.setKey(matchingCard.getKey());
                             gameSession.setFinished(matchingCard.isFinished());
-                            gameSession.setLabel(matchingCard.getLabel());
+                            gameSession.setLanguage(matchingCard.getLanguage());
                             gameSession.setCategory(matchingCard.getCategory());
-                            gameSession.setDescription(matchingCard.getDescription());
-                            gameSession.setCreatedAt(matchingCard.getCreatedAt());
+                            gameSession.setParentKey(matchingCard.getParentKey());
+                            gameSession.setRuleType(matchingCard.getRuleType());
 
-                            // The saved names are reused only when the stored rank matches the
-                            // child card's updatedAt. 1, 2 or 3 is the number of %s slots filled:
-                            // color, then emoji, then hint. Any other combination keeps the child
+                            // The saved names are reused only when the saved playerCount matches the
+                            // child card's. 1, 2 or 3 is the number of %s slots filled: player1,
+                            // then player2, then player3. Any other combination keeps the child
                             // title unformatted.
-                            if (matchingCard.getUpdatedAt() == 1 && pendingCards.get(i).rank == 1) {
+                            if (matchingCard.getPlayerCount() == 1 && pendingCards.get(i).playerCount == 1) {
                                 if (pendingCards.get(i).tag != null) {
                                     // %t is replaced with the saved tag before String.format runs.
-                                    // For example, "%t: %s drinks" with tag "Lions" and color "P1"
+                                    // For example, "%t: %s drinks" with tag "Lions" and player1 "P1"
                                     // becomes "Lions: P1 drinks".
-                                    gameSession.setTitle(String.format(matchingCard.getTitle().replace("%t", pendingCards.get(i).tag), pendingCards.get(i).color));
+                                    gameSession.setTitle(String.format(matchingCard.getTitle().replace("%t", pendingCards.get(i).tag), pendingCards.get(i).player1));
                                 } else {
-                                    gameSession.setTitle(String.format(matchingCard.getTitle(), pendingCards.get(i).color));
+                                    gameSession.setTitle(String.format(matchingCard.getTitle(), pendingCards.get(i).player1));
                                 }
-                                gameSession.setUpdatedAt(1);
-                            } else if (matchingCard.getUpdatedAt() == 2 && pendingCards.get(i).rank == 2) {
+                                gameSession.setPlayerCount(1);
+                            } else if (matchingCard.getPlayerCount() == 2 && pendingCards.get(i).playerCount == 2) {
                                 if (pendingCards.get(i).tag != null) {
-                                    gameSession.setTitle(String.format(matchingCard.getTitle().replace("%t", pendingCards.get(i).tag), pendingCards.get(i).color, pendingCards.get(i).emoji));
+                                    gameSession.setTitle(String.format(matchingCard.getTitle().replace("%t", pendingCards.get(i).tag), pendingCards.get(i).player1, pendingCards.get(i).player2));
                                 } else {
-                                    gameSession.setTitle(String.format(matchingCard.getTitle(), pendingCards.get(i).color, pendingCards.get(i).emoji));
+                                    gameSession.setTitle(String.format(matchingCard.getTitle(), pendingCards.get(i).player1, pendingCards.get(i).player2));
                                 }
-                                gameSession.setUpdatedAt(2);
-                            } else if (matchingCard.getUpdatedAt() == 3 && pendingCards.get(i).rank == 3) {
+                                gameSession.setPlayerCount(2);
+                            } else if (matchingCard.getPlayerCount() == 3 && pendingCards.get(i).playerCount == 3) {
                                 if (pendingCards.get(i).tag != null) {
-                                    gameSession.setTitle(String.format(matchingCard.getTitle().replace("%t", pendingCards.get(i).tag), pendingCards.get(i).color, pendingCards.get(i).emoji, pendingCards.get(i).hint));
+                                    gameSession.setTitle(String.format(matchingCard.getTitle().replace("%t", pendingCards.get(i).tag), pendingCards.get(i).player1, pendingCards.get(i).player2, pendingCards.get(i).player3));
                                 } else {
-                                    gameSession.setTitle(String.format(matchingCard.getTitle(), pendingCards.get(i).color, pendingCards.get(i).emoji, pendingCards.get(i).hint));
+                                    gameSession.setTitle(String.format(matchingCard.getTitle(), pendingCards.get(i).player1, pendingCards.get(i).player2, pendingCards.get(i).player3));
                                 }
-                                gameSession.setUpdatedAt(3);
+                                gameSession.setPlayerCount(3);
                             } else {
                                 gameSession.setTitle(matchingCard.getTitle());
-                                gameSession.setUpdatedAt(matchingCard.getUpdatedAt());
+                                gameSession.setPlayerCount(matchingCard.getPlayerCount());
                             }
 
                             // Removing at index i is fine only because the loop breaks right
@@ -501,16 +501,16 @@ public class WarActivity extends AppCompatActivity {
                         break;
                     }
                 }
-                // A card with a non-empty owner name schedules a follow-up, unless no position is
-                // free. The owner name becomes the snapshot's name and is matched against
+                // A card with a non-empty key schedules a follow-up, unless no position is
+                // free. The key becomes the snapshot's parent key and is matched against
                 // parent_key when that step is reached.
-                if (!gameSession.getOwnerName().equals("") && hasFreePosition) {
+                if (!gameSession.getKey().equals("") && hasFreePosition) {
                     PlayerSnapshot playerSnapshot = new PlayerSnapshot();
-                    playerSnapshot.name = gameSession.getOwnerName();
+                    playerSnapshot.parentKey = gameSession.getKey();
                     // The tag is the team name at teamIds index sideOrder.get(0). It is later put
                     // in place of %t in the follow-up title.
                     playerSnapshot.tag = resources.getString(teamIds.get(sideOrder.get(0)));
-                    playerSnapshot.rank = (int) gameSession.getUpdatedAt();
+                    playerSnapshot.playerCount = (int) gameSession.getPlayerCount();
 
                     // retry until a free position below 50 is found
                     boolean sameScore = false;
@@ -531,51 +531,51 @@ public class WarActivity extends AppCompatActivity {
                             }
                             if (!sameScore) {
                                 usedPositions.add(myScore);
-                                playerSnapshot.score = myScore;
+                                playerSnapshot.step = myScore;
 
                                 // The snapshot saves the same players that this card names, so the
                                 // follow-up can address them again. get(1) needs at least two
                                 // entries in the team list it reads. The players.size() check
                                 // counts all players, not one team.
-                                if (gameSession.getUpdatedAt() == 1) {
-                                    if (players.size() >= gameSession.getUpdatedAt()) {
+                                if (gameSession.getPlayerCount() == 1) {
+                                    if (players.size() >= gameSession.getPlayerCount()) {
                                         if (sideOrder.get(0) == 0) {
-                                            playerSnapshot.color = teamBPlayers.get(0);
+                                            playerSnapshot.player1 = teamBPlayers.get(0);
                                         } else
-                                            playerSnapshot.color = teamAPlayers.get(0);
+                                            playerSnapshot.player1 = teamAPlayers.get(0);
                                     }
-                                } else if (gameSession.getUpdatedAt() == 2) {
-                                    if (players.size() >= gameSession.getUpdatedAt()) {
-                                        // For createdAt 10 the names come from both teams,
+                                } else if (gameSession.getPlayerCount() == 2) {
+                                    if (players.size() >= gameSession.getPlayerCount()) {
+                                        // For rule type 10 the names come from both teams,
                                         // whichever side sideOrder picked.
-                                        if (gameSession.getCreatedAt() == 10) {
-                                            playerSnapshot.color = teamAPlayers.get(0);
-                                            playerSnapshot.emoji = teamBPlayers.get(0);
+                                        if (gameSession.getRuleType() == 10) {
+                                            playerSnapshot.player1 = teamAPlayers.get(0);
+                                            playerSnapshot.player2 = teamBPlayers.get(0);
                                         } else {
                                             if (sideOrder.get(0) == 0) {
-                                                playerSnapshot.color = teamBPlayers.get(0);
-                                                playerSnapshot.emoji = teamBPlayers.get(1);
+                                                playerSnapshot.player1 = teamBPlayers.get(0);
+                                                playerSnapshot.player2 = teamBPlayers.get(1);
                                             } else {
-                                                playerSnapshot.color = teamAPlayers.get(0);
-                                                playerSnapshot.emoji = teamAPlayers.get(1);
+                                                playerSnapshot.player1 = teamAPlayers.get(0);
+                                                playerSnapshot.player2 = teamAPlayers.get(1);
                                             }
                                         }
                                     }
-                                } else if (gameSession.getUpdatedAt() == 3) {
-                                    if (players.size() >= gameSession.getUpdatedAt()) {
-                                        if (gameSession.getCreatedAt() == 10) {
-                                            playerSnapshot.color = teamAPlayers.get(0);
-                                            playerSnapshot.emoji = teamBPlayers.get(0);
+                                } else if (gameSession.getPlayerCount() == 3) {
+                                    if (players.size() >= gameSession.getPlayerCount()) {
+                                        if (gameSession.getRuleType() == 10) {
+                                            playerSnapshot.player1 = teamAPlayers.get(0);
+                                            playerSnapshot.player2 = teamBPlayers.get(0);
                                             if (teamBPlayers.size() > 1) {
-                                                playerSnapshot.hint = teamBPlayers.get(1);
+                                                playerSnapshot.player3 = teamBPlayers.get(1);
                                             } else {
-                                                playerSnapshot.hint = teamAPlayers.get(1);
+                                                playerSnapshot.player3 = teamAPlayers.get(1);
                                             }
                                         }
                                     }
                                 }
                                 // The snapshot is queued even when the player-count check left
-                                // color, emoji or hint unset.
+                                // player1, player2 or player3 unset.
                                 pendingCards.add(playerSnapshot);
 
                             }
@@ -586,10 +586,10 @@ public class WarActivity extends AppCompatActivity {
                     } while (sameScore);
                 }
 
-                // createdAt selects the rule label and background. When setBackgroundIfMatch
+                // ruleType selects the rule label and background. When setBackgroundIfMatch
                 // returns false, the label is hidden again. Values outside 1 to 25 leave the label
                 // and background as they were for the previous card.
-                switch ((int) gameSession.getCreatedAt()) {
+                switch ((int) gameSession.getRuleType()) {
                     case 1: {
                         titleText.setVisibility(View.GONE);
                         playLayout.setBackgroundResource(backgrounds[0]);
@@ -783,16 +783,16 @@ public class WarActivity extends AppCompatActivity {
                 // back on whichever side plays, with the saved names already in its title, so on a
                 // side with too few players it is shown as it is.
                 int playingTeamSize = sideOrder.get(0) == 0 ? teamBPlayers.size() : teamAPlayers.size();
-                if (gameSession.getUpdatedAt() == 1 && playingTeamSize >= 1) {
+                if (gameSession.getPlayerCount() == 1 && playingTeamSize >= 1) {
                     String newText = gameSession.getTitle().replace("%t", resources.getString(teamIds.get(sideOrder.get(0))));
                     if (sideOrder.get(0) == 0) {
                         playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamBPlayers.get(0)));
                     } else {
                         playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0)));
                     }
-                } else if (gameSession.getUpdatedAt() == 2 && players.size() >= 2 && (gameSession.getCreatedAt() == 10 || playingTeamSize >= 2)) {
+                } else if (gameSession.getPlayerCount() == 2 && players.size() >= 2 && (gameSession.getRuleType() == 10 || playingTeamSize >= 2)) {
                     String newText = gameSession.getTitle().replace("%t", resources.getString(teamIds.get(sideOrder.get(0))));
-                    if (gameSession.getCreatedAt() == 10) {
+                    if (gameSession.getRuleType() == 10) {
                         playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0), teamBPlayers.get(0)));
                     } else {
                         if (sideOrder.get(0) == 0) {
@@ -800,16 +800,16 @@ public class WarActivity extends AppCompatActivity {
                         } else
                             playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0), teamAPlayers.get(1)));
                     }
-                } else if (gameSession.getUpdatedAt() == 3 && players.size() >= 3) {
+                } else if (gameSession.getPlayerCount() == 3 && players.size() >= 3) {
                     String newText = gameSession.getTitle().replace("%t", resources.getString(teamIds.get(sideOrder.get(0))));
-                    if (gameSession.getCreatedAt() == 10) {
+                    if (gameSession.getRuleType() == 10) {
                         if (teamBPlayers.size() > 1) {
                             playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0), teamBPlayers.get(0), teamBPlayers.get(1)));
                         } else {
                             playText.setText(String.format(newText.replace("$", "" + randomInRange(1, 4)), teamAPlayers.get(0), teamBPlayers.get(0), teamAPlayers.get(1)));
                         }
                     } else {
-                        // This branch shows nothing for three-player cards outside createdAt 10
+                        // This branch shows nothing for three-player cards outside rule type 10
                         // and draws again instead. The inner call shows a card and bumps step, so
                         // this call stops there.
                         playNextCard();

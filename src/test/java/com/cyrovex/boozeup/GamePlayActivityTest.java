@@ -91,7 +91,7 @@ public class GamePlayActivityTest {
         query.b("parent_key", "");
         for (GameSession card : query.c()) {
             String shown = Pattern.quote(card.getTitle()).replace("%s", "\\E\\w+\\Q").replace("$", "\\E[123]\\Q");
-            types.put(Pattern.compile(shown), card.getCreatedAt());
+            types.put(Pattern.compile(shown), card.getRuleType());
         }
         Map<Long, Object[]> headers = new HashMap<>();
         headers.put(2L, new Object[]{R.string.rule_virus, R.drawable.gradiantbg2});
@@ -191,7 +191,7 @@ public class GamePlayActivityTest {
         }
         game.ruleName.setText(" Everybody sings a song ");
         game.submitrule.performClick();
-        assertEquals(20, game.userRules.get(0).getUpdatedAt());
+        assertEquals(20, game.userRules.get(0).getPlayerCount());
 
         game.ruleName.setText("No room left");
         game.submitrule.performClick();

@@ -28,12 +28,12 @@ final class Store {
     /** Adds an English card that follows the one whose key is parentKey. */
     static void addFollowUp(String parentKey, String key, long names, long ruleType, String text) {
         GameSession card = new GameSession();
-        card.label = "en";
+        card.language = "en";
         card.category = "default";
-        card.description = parentKey;
-        card.ownerName = key;
-        card.updatedAt = names;
-        card.createdAt = ruleType;
+        card.parentKey = parentKey;
+        card.key = key;
+        card.playerCount = names;
+        card.ruleType = ruleType;
         card.title = text;
         Realm.getDefaultInstance().f(card);
     }

@@ -115,12 +115,12 @@ public class WarActivityTest {
             for (int step = 1; step < 50; step++, war.playLayout.performClick()) {
                 if (text(war).endsWith("In a few cards you will have to defend your team.")) {
                     PlayerSnapshot saved = war.pendingCards.get(war.pendingCards.size() - 1);
-                    assertTrue(text(war).startsWith(saved.color + ", "));
-                    due.put(saved.score, saved);
+                    assertTrue(text(war).startsWith(saved.player1 + ", "));
+                    due.put(saved.step, saved);
                 }
                 if (text(war).endsWith("sips for your team.")) {
                     PlayerSnapshot saved = due.get(war.step - 1);
-                    assertTrue(text(war).matches(Pattern.quote(saved.tag + ": " + saved.color + ", drink ") + "[123] sips for your team\\."));
+                    assertTrue(text(war).matches(Pattern.quote(saved.tag + ": " + saved.player1 + ", drink ") + "[123] sips for your team\\."));
                     return;
                 }
             }
@@ -128,14 +128,14 @@ public class WarActivityTest {
         throw new AssertionError("no War follow-up card came back in three games");
     }
 
-    static PlayerSnapshot due(WarActivity war, String parentKey, int rank) {
+    static PlayerSnapshot due(WarActivity war, String parentKey, int playerCount) {
         war.pendingCards.clear();
         PlayerSnapshot due = new PlayerSnapshot();
-        due.name = parentKey;
-        due.score = war.step;
-        due.rank = rank;
-        due.color = "Ann";
-        due.emoji = "Bob";
+        due.parentKey = parentKey;
+        due.step = war.step;
+        due.playerCount = playerCount;
+        due.player1 = "Ann";
+        due.player2 = "Bob";
         war.pendingCards.add(due);
         return due;
     }
@@ -167,12 +167,12 @@ public class WarActivityTest {
         due(war, "two", 0);
         war.playLayout.performClick();
         PlayerSnapshot saved = war.pendingCards.get(0);
-        assertEquals(saved.color + " against " + saved.emoji, text(war));
+        assertEquals(saved.player1 + " against " + saved.player2, text(war));
 
         due(war, "three", 0);
         war.playLayout.performClick();
         saved = war.pendingCards.get(0);
-        assertEquals(saved.color + " against " + saved.emoji + " and " + saved.hint, text(war));
+        assertEquals(saved.player1 + " against " + saved.player2 + " and " + saved.player3, text(war));
     }
 
     @Test
