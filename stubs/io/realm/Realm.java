@@ -8,7 +8,6 @@ package io.realm;
 
 import android.content.Context;
 
-import e.a.s;
 
 import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
@@ -46,7 +45,7 @@ public class Realm implements Closeable {
     }
 
     /** Sets the default configuration: the store starts again from the asset it names. */
-    public static void k(s configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         RealmSchema schema = new RealmSchema();
         try (InputStream in = context.getAssets().open(configuration.name)) {
             JSONObject classes = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

@@ -5,17 +5,17 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import app.listeners.NoOpJCallback;
-import app.listeners.NoOpKCallback;
+import app.listeners.PushOpenedHandler;
+import app.listeners.PushReceivedHandler;
 import app.locale.LocaleHelper;
 
-import d.e.b.a.a.b0.c_2;
-import d.e.b.a.a.q;
-import d.f.i2;
-
-import e.a.s;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.onesignal.OneSignal;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Process-wide setup that runs before any activity is created.
@@ -36,21 +36,21 @@ public class MainApplication extends Application {
 		// appContext stays null until this line runs.
 		appContext = getApplicationContext();
 		Realm.init(this);
-		s.a_2 realmConfiguration = new s.a_2();
-		realmConfiguration.a("boozeup.realm");
-		realmConfiguration.c(1L);
-		Realm.k(realmConfiguration.b());
+		RealmConfiguration.Builder realmConfiguration = new RealmConfiguration.Builder();
+		realmConfiguration.name("boozeup.realm");
+		realmConfiguration.schemaVersion(1L);
+		Realm.setDefaultConfiguration(realmConfiguration.build());
 
-		i2.F(7, 1);
+		OneSignal.setLogLevel(7, 1);
 
-		i2.f config = i2.I(this);
-		config.b(new NoOpJCallback());
-		config.c(new NoOpKCallback());
-		config.d(true);
-		config.a();
-		q.p(this, new c_2() {
+		OneSignal.Builder config = OneSignal.startInit(this);
+		config.setNotificationOpenedHandler(new PushOpenedHandler());
+		config.setNotificationReceivedHandler(new PushReceivedHandler());
+		config.unsubscribeWhenNotificationsAreDisabled(true);
+		config.init();
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.e.b.a.a.b0.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 		new AppOpenManager(this);

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.GameSession;
-import app.listeners.NoOpJCallback;
-import app.listeners.NoOpKCallback;
+import app.listeners.PushOpenedHandler;
+import app.listeners.PushReceivedHandler;
 
-import d.f.i2;
+import com.onesignal.OneSignal;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -60,8 +60,8 @@ public class SplashScreenActivityTest {
     public void theAppStartsWithItsStoreDeckPushAndCrashPrinter() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         assertTrue(new RealmQuery<>(Realm.getDefaultInstance(), GameSession.class).c().size() > 0);
-        assertTrue(i2.started.openedHandler instanceof NoOpJCallback);
-        assertTrue(i2.started.receivedHandler instanceof NoOpKCallback);
+        assertTrue(OneSignal.started.openedHandler instanceof PushOpenedHandler);
+        assertTrue(OneSignal.started.receivedHandler instanceof PushReceivedHandler);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MainApplication.ExceptionPrinter);
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class AppOpenAd {
 
@@ -25,7 +26,7 @@ public class AppOpenAd {
         callback.onAppOpenAdLoaded(new AppOpenAd(adUnitId));
     }
 
-    public void show(Activity activity, d.e.b.a.a.m callback) {
+    public void show(Activity activity, FullScreenContentCallback callback) {
         shownIn = activity;
     }
 

@@ -1,30 +1,30 @@
 /*
  * Stand-in for Realm (io.realm): a Realm configuration, naming the asset the store starts from.
  */
-package e.a;
+package io.realm;
 
-public class s {
+public class RealmConfiguration {
 
     public final String name;
-    s(String name) {
+    RealmConfiguration(String name) {
         this.name = name;
     }
 
-    public static class a_2 {
+    public static class Builder {
         String name = "default.realm";
 
-        public a_2 a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }
 
         /** The schema version; the in-memory store has one schema and needs none. */
-        public a_2 c(long schemaVersion) {
+        public Builder schemaVersion(long schemaVersion) {
             return this;
         }
 
-        public s b() {
-            return new s(name);
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name);
         }
     }
 }

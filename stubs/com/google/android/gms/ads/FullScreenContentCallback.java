@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads: there is no ad network here. Callback of a full-screen ad.
  */
-package d.e.b.a.a;
+package com.google.android.gms.ads;
 
-public abstract class m {
+public abstract class FullScreenContentCallback {
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads: there is no ad network here. The initialisation status.
  */
-package d.e.b.a.a.b0;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }
