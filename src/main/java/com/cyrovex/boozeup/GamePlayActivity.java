@@ -422,6 +422,8 @@ public class GamePlayActivity extends AppCompatActivity {
                             // Reserving the number keeps a later rule or follow-up card from
                             // landing on the same card.
                             usedNumbers.add(ruleCardNumber);
+                            // A typed rule names no players, so its playerCount holds the card it
+                            // is due on; showNextCard matches it there.
                             gameSession.playerCount = ruleCardNumber;
                             break;
                         }
